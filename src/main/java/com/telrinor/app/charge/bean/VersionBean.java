@@ -1,0 +1,81 @@
+package com.telrinor.app.charge.bean;
+
+import app.util.a;
+import app.util.d_2;
+
+public class VersionBean {
+
+    private String appId;
+    private String av;
+    private String downloadUrl;
+    private String description;
+    private boolean isForce;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAv() {
+        return av;
+    }
+
+    public void setAv(String av) {
+        this.av = av;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isForce() {
+        return isForce;
+    }
+
+    public void setForce(boolean force) {
+        isForce = force;
+    }
+
+    @Override
+    public String toString() {
+        return "VersionBean{" +
+                "appId='" + appId + '\'' +
+                ", av='" + av + '\'' +
+                ", downloadUrl='" + downloadUrl + '\'' +
+                ", description='" + description + '\'' +
+                ", isForce=" + isForce +
+                '}';
+    }
+
+    /**
+     * Removes the dots and parses what is left. For example, "1.2.3" gives 123, "1.10" gives 110
+     * and "2.0" gives 20. Returns 0 without parsing when d_2.b(av) is true.
+     */
+    public int getAvCode() {
+        if (!d_2.b(getAv())) {
+            try {
+                return Integer.parseInt(getAv().replace(".", ""));
+            } catch (Exception e) {
+                a.b("VersionBean", e.toString());
+                return 0;
+            }
+        } else {
+            return 0;
+        }
+    }
+}
