@@ -1,18 +1,21 @@
+@file:JvmName("EventBusHelper")
+
 package app.eventbus
 
-import i.b.a.c_2
+import lib.base.core.event.bus.post.EventMessage
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Accepts any object; nothing is checked here before it is passed to c_2.c().
+ * Accepts any object; nothing is checked here before it is passed to EventBus.getDefault().
  */
 fun register(subscriber: Any) {
-    c_2.c().o(subscriber)
+    EventBus.getDefault().register(subscriber)
 }
 
-fun post(event: Event<Any>) {
-    c_2.c().k(event)
+fun post(event: EventMessage<Any>) {
+    EventBus.getDefault().post(event)
 }
 
 fun unregister(subscriber: Any) {
-    c_2.c().q(subscriber)
+    EventBus.getDefault().unregister(subscriber)
 }

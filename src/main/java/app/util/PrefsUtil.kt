@@ -1,3 +1,5 @@
+@file:JvmName("PrefsUtil")
+
 package app.util
 
 import android.content.Context
@@ -7,7 +9,7 @@ const val PREF_FILE_NAME = "android_pref_file"
 private lateinit var appContext: Context
 
 /**
- * Must run before any get or set, or the lateinit access throws.
+ * Must run before any get or put, or the lateinit access throws.
  */
 fun init(context: Context) {
     appContext = context.applicationContext
@@ -41,11 +43,11 @@ fun get(file: String, key: String, defaultValue: Any?): Any? {
     return null
 }
 
-fun set(key: String, value: Any) {
-    set(PREF_FILE_NAME, key, value)
+fun put(key: String, value: Any) {
+    put(PREF_FILE_NAME, key, value)
 }
 
-fun set(file: String, key: String, value: Any) {
+fun put(file: String, key: String, value: Any) {
     val type = value.javaClass.simpleName
     val sharedPreferences = appContext.getSharedPreferences(file, Context.MODE_PRIVATE)
     val editor = sharedPreferences.edit()

@@ -1,3 +1,5 @@
+@file:JvmName("ToastUtil")
+
 package app.util
 
 import android.content.Context

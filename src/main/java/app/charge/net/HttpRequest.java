@@ -104,8 +104,8 @@ public class HttpRequest {
      * when it is -1.
      */
     public final void setHeaders(HttpURLConnection conn) {
-        if (!StringUtils.isEmpty(MyApplication.clientId)) {
-            conn.setRequestProperty("GFCID", MyApplication.clientId);
+        if (!StringUtils.isEmpty(MyApplication.deviceId)) {
+            conn.setRequestProperty("GFCID", MyApplication.deviceId);
         }
         if (!StringUtils.isEmpty(MyApplication.oaid)) {
             conn.setRequestProperty("OAID", MyApplication.oaid);
@@ -122,8 +122,8 @@ public class HttpRequest {
         if (MyApplication.uid != -1) {
             conn.setRequestProperty("UID", MyApplication.uid + "");
         }
-        if (!StringUtils.isEmpty(MyApplication.userToken)) {
-            conn.setRequestProperty("UTK", MyApplication.userToken);
+        if (!StringUtils.isEmpty(MyApplication.utk)) {
+            conn.setRequestProperty("UTK", MyApplication.utk);
         }
         if (!StringUtils.isEmpty(MyApplication.channel)) {
             conn.setRequestProperty("CH", MyApplication.channel);

@@ -52,7 +52,7 @@ public class CommonUtil {
                 if (bean.getVersion() != null) {
                     showUpdateDialog(context, bean.getVersion());
                 } else {
-                    ToastUtil.show2("已是最新版本:" + MyApplication.appVersion);
+                    ToastUtil.show("已是最新版本:" + MyApplication.appVersion);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class CommonUtil {
         value += "UID:" + MyApplication.uid + "\n";
         value += "CH:" + MyApplication.channel + "\n";
         value += "AV:" + MyApplication.appVersion + "\n";
-        value += "isAudit:" + MyApplication.auditState + "\n";
+        value += "isAudit:" + MyApplication.isAudit + "\n";
         value += "isNew:" + MyApplication.isNew + "\n";
         value += "package:" + MyApplication.packageName + "\n";
         value += "isDebug:" + MyApplication.isDebug;
@@ -119,7 +119,7 @@ public class CommonUtil {
         json.put("UID", MyApplication.uid);
         json.put("CH", MyApplication.channel);
         json.put("AV", MyApplication.appVersion);
-        json.put("isAudit", MyApplication.auditState);
+        json.put("isAudit", MyApplication.isAudit);
         json.put("isNew", MyApplication.isNew);
         json.put("package", MyApplication.packageName);
         json.put("isDebug", MyApplication.isDebug);
@@ -380,7 +380,7 @@ public class CommonUtil {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 PrefsUtil.put("isdebug", !MyApplication.isDebug);
                                 dialogInterface.dismiss();
-                                ToastUtil.show2("切换成功，请重启APP");
+                                ToastUtil.show("切换成功，请重启APP");
                             }
                         })
                 .setNegativeButton("复制",
@@ -396,7 +396,7 @@ public class CommonUtil {
                                                         buildDebugInfo(activity));
                                 aClipboardManager.setPrimaryClip(aClipData);
                                 dialogInterface.dismiss();
-                                ToastUtil.show2("复制成功");
+                                ToastUtil.show("复制成功");
                             }
                         })
                 .build()
@@ -419,7 +419,7 @@ public class CommonUtil {
             req.state = String.valueOf(System.currentTimeMillis());
             api.sendReq(req);
         } else {
-            d.e.a.a.b.m("您还未安装微信客户端！");
+            ToastUtil.show("您还未安装微信客户端！");
         }
     }
 

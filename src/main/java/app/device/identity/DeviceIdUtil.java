@@ -48,8 +48,8 @@ public class DeviceIdUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MyApplication.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else
-            MyApplication.imeiOrAndroidId = getImeiOrAndroidId(context);
-        MyApplication.macAddress = getMacAddress(context);
+            MyApplication.imei = getImeiOrAndroidId(context);
+        MyApplication.mac = getMacAddress(context);
     }
 
     public static String getUniqueId() {
@@ -197,7 +197,7 @@ public class DeviceIdUtil {
                     MyApplication.oaid = oaid;
                     if (TextUtils.isEmpty(getUniqueId())) {
                         setUniqueId(oaid);
-                        PrefsUtil.INSTANCE.put(getUniqueIdKey(), getUniqueId());
+                        PrefsUtil.put(getUniqueIdKey(), getUniqueId());
                         Log.e("UniqueIDUtil", "getUniqueID: oaid获取成功" + getUniqueId());
                     }
                 }
@@ -233,7 +233,7 @@ public class DeviceIdUtil {
         fetchImeiAsId(context);
         fetchSerialNumber();
         createUniqueIdFile(context);
-        PrefsUtil.INSTANCE.put(uniqueIdKey, uniqueId);
+        PrefsUtil.put(uniqueIdKey, uniqueId);
         return uniqueId;
     }
 
@@ -243,7 +243,7 @@ public class DeviceIdUtil {
             Log.e("UniqueIDUtil", "getUniqueID: 内存中获取" + uniqueId);
             return uniqueId;
         }
-        uniqueId = PrefsUtil.INSTANCE.get(uniqueIdKey, "").toString();
+        uniqueId = PrefsUtil.get(uniqueIdKey, "").toString();
         if (!TextUtils.isEmpty(uniqueId)) {
             Log.e("UniqueIDUtil", "getUniqueID: SP中获取" + uniqueId);
             return uniqueId;

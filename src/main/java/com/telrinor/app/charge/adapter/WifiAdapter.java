@@ -42,8 +42,8 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
 
 
     @Override
-    public BaseViewHolder G(ViewGroup viewGroup, int viewType) {
-        return super.G(viewGroup, viewType);
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup viewGroup, int viewType) {
+        return super.onCreateDefViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -160,11 +160,11 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
     }
 
     /**
-     * Requires l() to be a FragmentActivity, otherwise the cast throws. Both fine and coarse
+     * Requires getContext() to be a FragmentActivity, otherwise the cast throws. Both fine and coarse
      * location are requested together.
      */
     public final void requestLocationPermission() {
-        new b((FragmentActivity) l())
+        new b((FragmentActivity) getContext())
                 .n("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
                 .r(this::onPermissionResult);
     }
@@ -179,19 +179,19 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
      */
     private void onPermissionResult(Boolean result) throws Exception {
         if (result) {
-            WifiScanMonitor.getInstance().scheduleRescan(l());
+            WifiScanMonitor.getInstance().scheduleRescan(getContext());
         }
     }
 
     /**
-     * Requires l() to be an Activity, otherwise the cast throws.
+     * Requires getContext() to be an Activity, otherwise the cast throws.
      */
     private void enableLocation(View view) {
-        CommonUtil.openLocationSettings((Activity) l());
+        CommonUtil.openLocationSettings((Activity) getContext());
     }
 
     private void enableWifi(View view) {
-        CommonUtil.openNetworkSettings((Activity) l());
+        CommonUtil.openNetworkSettings((Activity) getContext());
     }
 
 }

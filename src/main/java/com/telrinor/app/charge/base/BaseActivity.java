@@ -7,16 +7,22 @@ import com.androidwind.androidquick.ui.base.QuickActivity;
 import com.telrinor.app.charge.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import app.wifi.radar.common.util.AdController;
-import app.eventbus.b;
-import d.c.d.c.m;
-import d.c.h.b.c_2;
+import lib.feature.charge.tools.helper.AdHelper;
+import lib.base.core.event.bus.post.EventMessage;
+import app.util.LogUtil;
+import lib.ads.display.api.ViewCallback;
+import lib.ads.loader.api.AdListener;
+import lib.ads.sdk.model.AdError;
+import lib.ads.sdk.model.AdInfo;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for screens. It keeps the analytics session in step with pause and resume, and sends ad
- * callbacks to AdController.
+ * callbacks to AdHelper.
  */
-public abstract class BaseActivity extends QuickActivity implements c_2, d.c.e.b.c_2 {
+public abstract class BaseActivity extends QuickActivity implements AdListener, ViewCallback {
 
     public static String TAG = "BaseActivity";
 
@@ -69,107 +75,108 @@ public abstract class BaseActivity extends QuickActivity implements c_2, d.c.e.b
     }
 
     @Override
-    public void m(d.c.d.c.a event) {
-        // m and p report with code 1, while o and v report with code 2.
-        AdController.reportAdEvent(1, event);
+    public void onAdShow(AdInfo event) {
+        // onAdShow and onAdPlayStart report with code 1, onAdClick and onAdPlayClick with code 2.
+        AdHelper.report(1, event);
     }
 
     @Override
-    public void o(d.c.d.c.a event) {
-        AdController.reportAdEvent(2, event);
+    public void onAdClick(AdInfo event) {
+        AdHelper.report(2, event);
     }
 
     @Override
-    public void p(d.c.d.c.a event) {
-        AdController.reportAdEvent(1, event);
+    public void onAdPlayStart(AdInfo event) {
+        AdHelper.report(1, event);
     }
 
     @Override
-    public void v(d.c.d.c.a event) {
-        AdController.reportAdEvent(2, event);
+    public void onAdPlayClick(AdInfo event) {
+        AdHelper.report(2, event);
     }
 
     @Override
-    public void s() {
+    public void onRewardAdLoaded() {
         // Shows the first ad only while its pending flag is set.
-        if (AdController.firstAdPending) {
-            AdController.showFirstAd(this);
+        if (AdHelper.introEnabled) {
+            AdHelper.showIntroAd(this);
         }
     }
 
     @Override
-    public void t() {
-        if (AdController.secondAdPending) {
-            AdController.showSecondAd(this);
+    public void onInterstitialAdLoaded() {
+        if (AdHelper.dialogEnabled) {
+            AdHelper.showDialogAd(this);
         }
         // Not an else branch: when both flags are set, the second and third ads are shown in the
         // same call.
-        if (AdController.thirdAdPending) {
-            AdController.showThirdAd(this);
+        if (AdHelper.splashEnabled) {
+            AdHelper.showSplashAd(this);
         }
     }
 
     @Override
-    public void d(d.c.d.c.a event) {
+    public void onAdVideoStart(AdInfo event) {
 
     }
 
     @Override
-    public void g(d.c.d.c.a event) {
+    public void onAdVideoEnd(AdInfo event) {
 
     }
 
     @Override
-    public void i(d.c.d.c.a event) {
+    public void onAdPlayEnd(AdInfo event) {
 
     }
 
     @Override
-    public void r(m message, d.c.d.c.a event) {
+    public void onAdPlayFailed(AdError message, AdInfo event) {
 
     }
 
     @Override
-    public void e(m message) {
+    public void onAdLoadFailed(AdError message) {
 
     }
 
     @Override
-    public void h(m message) {
+    public void onAdVideoError(AdError message) {
 
     }
 
     @Override
-    public void l(m message) {
+    public void onAdError(AdError message) {
 
     }
 
     @Override
-    public void j(d.c.d.c.a event) {
+    public void onInterstitialAdClosed(AdInfo event) {
         // reload the ad that belongs to the reported placement
-        if (event.f().equals("YOUR_PLACEMENT_ID_1")) {
-            // An id matching neither placement reloads nothing. If f() returns null, equals
+        if (event.getId().equals("YOUR_PLACEMENT_ID_1")) {
+            // An id matching neither placement reloads nothing. If getId() returns null, equals
             // throws.
             MyApplication.primaryAd.h();
-        } else if (event.f().equals("YOUR_PLACEMENT_ID_2")) {
+        } else if (event.getId().equals("YOUR_PLACEMENT_ID_2")) {
             MyApplication.secondaryAd.h();
         }
     }
 
     @Override
-    public void k(d.c.d.c.a event) {
+    public void onRewardAdClosed(AdInfo event) {
         // Reloads the common ad for every event, whatever its placement.
         MyApplication.commonAd.h();
     }
 
-    @Override
-    public void L(b event) {
-        // Concatenating with "" turns a null from b() into the text "null" instead of throwing.
-        d.b.a.d.a.c(TAG, event.b() + "");
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogEvent(EventMessage event) {
+        // Concatenating with "" turns a null from getData() into the text "null" instead of
+        // throwing.
+        LogUtil.debug(TAG, event.getData() + "");
     }
 
     @Override
-    public void n(d.c.d.c.a event) {
+    public void onAdReward(AdInfo event) {
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.androidwind.androidquick.ui.base.QuickFragment;
 
-import app.eventbus.b;
+import lib.base.core.event.bus.post.EventMessage;
 
 /**
  * Base fragment that turns off most QuickFragment hooks by leaving them empty.
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends QuickFragment {
     }
 
     @Override
-    public void y(b event) {
+    public void y(EventMessage event) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.telrinor.app.charge.bean;
 
-import app.util.a;
-import app.util.d_2;
+import app.util.LogUtil;
+import app.util.StringUtils;
 
 public class VersionBean {
 
@@ -64,14 +64,14 @@ public class VersionBean {
 
     /**
      * Removes the dots and parses what is left. For example, "1.2.3" gives 123, "1.10" gives 110
-     * and "2.0" gives 20. Returns 0 without parsing when d_2.b(av) is true.
+     * and "2.0" gives 20. Returns 0 without parsing when StringUtils.isEmpty(av) is true.
      */
     public int getAvCode() {
-        if (!d_2.b(getAv())) {
+        if (!StringUtils.isEmpty(getAv())) {
             try {
                 return Integer.parseInt(getAv().replace(".", ""));
             } catch (Exception e) {
-                a.b("VersionBean", e.toString());
+                LogUtil.error("VersionBean", e.toString());
                 return 0;
             }
         } else {

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telrinor.app.charge.adapter.WifiAdapter;
 import com.telrinor.app.charge.bean.NoDataModel;
@@ -39,9 +41,6 @@ import app.device.identity.WifiScanMonitor;
 import app.device.identity.WifiScanMonitor.ScanListener;
 import app.device.identity.WifiUtils;
 
-import d.h.a.a.a.e.a;
-import d.h.a.a.a.f.d_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,7 +58,7 @@ public class RealWifiView extends RecyclerView {
     public static int TYPE_NO_PERMISSION = 1;//没有定位权限
     public static int TYPE_NO_LOCATION = 2;//没有打开位置信息
     public static int TYPE_WIFI_DISABLED = 3;//没有打开wifi
-    public BaseMultiItemQuickAdapter<a, BaseViewHolder> adapter;
+    public BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> adapter;
     public CommonDialog dialog;
     public LocationChangeListener wifiStateListener;
     public NetworkStateListener networkStateListener;
@@ -109,15 +108,15 @@ public class RealWifiView extends RecyclerView {
         addItemDecoration(new SimpleDividerItemDecoration(getContext()));
         adapter = new WifiAdapter(null, itemLayoutRes);
         setAdapter(adapter);
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                a multiItem = (a) adapter.getItem(position);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                MultiItemEntity multiItem = (MultiItemEntity) adapter.getItem(position);
                 if (multiItem != null) {
                     // Only type 0 rows open the connect dialog, and only when that network is not
                     // already connected.
                     if (multiItem.getItemType() == 0) {
-                        WifiInfoModel item = (WifiInfoModel) adapter.m().get(position);
+                        WifiInfoModel item = (WifiInfoModel) adapter.getData().get(position);
                         if (item.isConnected) {
                             return;
                         }
@@ -234,16 +233,16 @@ public class RealWifiView extends RecyclerView {
             return;
         }
 
-        List<a> itemList = new ArrayList();
+        List<MultiItemEntity> itemList = new ArrayList();
         if (!LocationHelper.hasLocationPermission(getContext())) {
             itemList.add(new PermissionDeniedModel());
-            adapter.K(itemList);
+            adapter.setList(itemList);
             return;
         }
 
         if (!LocationHelper.isLocationEnabled(getContext())) {
             itemList.add(new LocationOffModel());
-            adapter.K(itemList);
+            adapter.setList(itemList);
             return;
         }
 
@@ -256,7 +255,7 @@ public class RealWifiView extends RecyclerView {
 
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {
             itemList.add(new WifiDisabledModel());
-            adapter.K(itemList);
+            adapter.setList(itemList);
             return;
         }
 
@@ -320,7 +319,7 @@ public class RealWifiView extends RecyclerView {
         if (itemList.size() == 0) {
             itemList.add(new NoDataModel());
         }
-        adapter.K(itemList);
+        adapter.setList(itemList);
     }
 
     public static CommonDialog getDialog(RealWifiView v) {
@@ -347,21 +346,21 @@ public class RealWifiView extends RecyclerView {
     /**
      * Status rows carry only their type.
      */
-    public class PermissionDeniedModel implements a {
+    public class PermissionDeniedModel implements MultiItemEntity {
         @Override
         public int getItemType() {
             return TYPE_NO_PERMISSION;
         }
     }
 
-    public class WifiDisabledModel implements a {
+    public class WifiDisabledModel implements MultiItemEntity {
         @Override
         public int getItemType() {
             return TYPE_WIFI_DISABLED;
         }
     }
 
-    public class LocationOffModel implements a {
+    public class LocationOffModel implements MultiItemEntity {
         @Override
         public int getItemType() {
             return TYPE_NO_LOCATION;

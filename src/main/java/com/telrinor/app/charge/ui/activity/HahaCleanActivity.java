@@ -19,12 +19,13 @@ import com.telrinor.app.charge.base.BaseActivity;
 import com.telrinor.app.charge.view.WaveView;
 import com.telrinor.app.wifiradar.R;
 
-import d.c.d.c.m;
-import app.device.identity.b;
+import lib.ads.sdk.model.AdError;
+import lib.ads.sdk.model.AdInfo;
+import lib.feature.charge.tools.helper.AdHelper;
 
 /**
  * Screen that swaps a dialog panel for an animation panel when btn1 is tapped, then shows a tips
- * line, then an interstitial ad. Either onCallbackA or onStartEvent closes it.
+ * line, then an interstitial ad. Either onAdLoadFailed or onRewardAdClosed closes it.
  */
 public class HahaCleanActivity extends BaseActivity {
     @BindView(R.id.dlgPnl)
@@ -63,7 +64,7 @@ public class HahaCleanActivity extends BaseActivity {
                     // the tips text.
                     if (MyApplication.interstitialAd != null) {
                         MyApplication.interstitialAd.j(HahaCleanActivity.this);
-                        b.f(HahaCleanActivity.this,"YOUR_PLACEMENT_ID");
+                        AdHelper.openPage(HahaCleanActivity.this,"YOUR_PLACEMENT_ID");
                     }
                     break;
             }
@@ -159,16 +160,16 @@ public class HahaCleanActivity extends BaseActivity {
     }
 
     @Override
-    public void onCallbackA(m appEventA) {
-        super.onCallbackA(appEventA);
+    public void onAdLoadFailed(AdError appEventA) {
+        super.onAdLoadFailed(appEventA);
         // Whatever the base class does with the event, this screen closes.
         finish();
     }
 
     @Override
-    public void onStartEvent(d.c.d.c.a event) {
-        super.onStartEvent(event);
-        // A start event also closes this screen, after the base handling.
+    public void onRewardAdClosed(AdInfo event) {
+        super.onRewardAdClosed(event);
+        // The ad's close also closes this screen, after the base handling.
         finish();
     }
 }

@@ -26,6 +26,8 @@ import com.telrinor.app.charge.tool.ATNativeUtil;
 import com.telrinor.app.charge.view.SlidingLayout;
 import com.telrinor.app.wifiradar.R;
 
+import app.util.LogUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -141,7 +143,7 @@ public class HahaScreanActivity extends BaseActivity {
                 wallBg.setBackgroundDrawable(new BitmapDrawable(wallpaperBitmap));
             }
         } catch (Exception e) {
-            d.b.a.d.a.b("HahaScreanActivity", e.toString());
+            LogUtil.error("HahaScreanActivity", e.toString());
 
         }
     }

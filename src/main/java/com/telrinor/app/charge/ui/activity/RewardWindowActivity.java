@@ -31,10 +31,10 @@ import com.telrinor.app.wifiradar.R;
 
 import app.util.LogUtil;
 import app.util.StringUtils;
-import app.util.statusbar.StatusBarUtils;
+import lib.base.core.util.statusbar.StatusBarUtils;
 import app.device.identity.JsonUtil;
 
-import lib.json.core.JsonData;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -303,7 +303,7 @@ public class RewardWindowActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             String param = extras.getString("params");
             if(!StringUtils.isEmpty(param)){
-                JsonData jsonObject= JsonUtil.parseJson(param);
+                JSONObject jsonObject= JsonUtil.parseJson(param);
                 if(null!=jsonObject) {
                     type = jsonObject.getIntValue("type");
                     title = jsonObject.getString("title");
@@ -330,7 +330,7 @@ public class RewardWindowActivity extends BaseActivity {
         if(null!=handler){
             handler.removeCallbacks(refreshRunnable);
         }
-        atNativeUtil.pauseAd();
+        atNativeUtil.destroyAd();
         if(null!=btn_close)btn_close.animate().cancel();
         if(null!=lightIv)lightIv.clearAnimation();
         if(null!=btn1)btn1.clearAnimation();
@@ -357,13 +357,13 @@ public class RewardWindowActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        atNativeUtil.resumeAd();
+        atNativeUtil.pauseAd();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        atNativeUtil.destroyAd();
+        atNativeUtil.resumeAd();
         super.onResume();
     }
 }

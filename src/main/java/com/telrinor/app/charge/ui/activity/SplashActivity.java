@@ -20,23 +20,25 @@ import com.telrinor.app.charge.MyApplication;
 import com.telrinor.app.charge.base.BaseActivity;
 import com.telrinor.app.charge.bean.LoginBean;
 import com.telrinor.app.wifiradar.R;
+import com.alibaba.fastjson.JSON;
 import com.shreyaspatil.MaterialDialog.AbstractDialog;
 import com.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
 import app.util.LogUtil;
-import app.base.lib.util.statusbar.StatusBarUtils;
+import lib.base.core.util.statusbar.StatusBarUtils;
 import app.device.identity.AdConfigUtil;
-import app.service.sdk.core.tool.AdUtil;
-import app.service.sdk.core.tool.ApiConfig;
+import lib.feature.charge.tools.helper.AdHelper;
+import app.device.identity.ApiConfig;
 import app.device.identity.CommonUtil;
 import app.device.identity.DeviceIdUtil;
 import app.charge.net.HttpCallback;
 import app.charge.net.HttpRequest;
 
 import d.c.d.c.k;
-import d.c.d.c.m;
+import lib.ads.sdk.model.AdError;
+import lib.ads.sdk.model.AdInfo;
 import d.c.i.b.b;
 
 import java.util.HashMap;
@@ -69,7 +71,7 @@ public class SplashActivity extends BaseActivity implements b {
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
-        AndroidLifecycle.a(this);
+        AndroidLifecycle.createLifecycleProvider(this);
         StatusBarUtils.setImmersive(this, false);
         // With agreementAccepted false nothing is requested here, so login does not start on this
         // path; onActivityResult with request code 1 and RESULT_OK is the other way in.
@@ -182,18 +184,19 @@ public class SplashActivity extends BaseActivity implements b {
             @Override
             public void run() {
                 SplashActivity.launchActivity(SplashActivity.this, MainActivity.class);
+                finish();
             }
         }, 7 * 1000);
     }
 
     @Override
-    public void c(final d.c.d.c.a adInfo) {
-        AdUtil.reportAd(1, adInfo);
+    public void c(final AdInfo adInfo) {
+        AdHelper.report(1, adInfo);
     }
 
     @Override
-    public void b(d.c.d.c.a adInfo) {
-        AdUtil.reportAd(2, adInfo);
+    public void b(AdInfo adInfo) {
+        AdHelper.report(2, adInfo);
     }
 
     /**
@@ -214,19 +217,20 @@ public class SplashActivity extends BaseActivity implements b {
             @Override
             public void onSuccess(String data) {
                 LogUtil.error("SplashActivity", "response sucess:" + data);
-                LoginBean bean = d.a.a.a.parseObject(data, LoginBean.class);
+                LoginBean bean = JSON.parseObject(data, LoginBean.class);
                 //全局变量赋值
-                MyApplication.accountId = bean.getAccount().getId();
-                MyApplication.token = bean.getAccount().getToken();
+                MyApplication.uid = bean.getAccount().getId();
+                MyApplication.utk = bean.getAccount().getToken();
                 MyApplication.createTime = bean.getAccount().getCreateTime();
-                MyApplication.isNewUser = bean.getAccount().isNew();
+                MyApplication.isNew = bean.getAccount().isNew();
                 Map<String, Object> data_map = new HashMap<>();
-                data_map.put("isnew", MyApplication.isNewUser);
+                data_map.put("isnew", MyApplication.isNew);
                 data_map.put("channel", MyApplication.channel);
                 k.d(data_map);
                 // Users with a nonzero vipLevel skip the splash ad.
                 if (MyApplication.vipLevel != 0){
                     SplashActivity.launchActivityAfterLogin(SplashActivity.this, MainActivity.class);
+                    finish();
                 } else {
                     SplashActivity.showSplashAdFallback(SplashActivity.this);
                 }
@@ -302,13 +306,15 @@ public class SplashActivity extends BaseActivity implements b {
     }
 
     @Override
-    public void u(d.c.d.c.a adInfo) {
+    public void u(AdInfo adInfo) {
         this.startActivity(MainActivity.class);
+        finish();
     }
 
     @Override
-    public void q(m adError) {
+    public void q(AdError adError) {
         this.startActivity(MainActivity.class);
+        finish();
     }
 
     @Override
@@ -324,10 +330,10 @@ public class SplashActivity extends BaseActivity implements b {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The agreement screen is started, yet this activity still goes through onCreate; with
-        // agreementAccepted false, onPreCreate skips the permission request.
+        // The agreement screen is started for request code 1, yet this activity still goes through
+        // onCreate; with agreementAccepted false, onPreCreate skips the permission request.
         if (!MyApplication.agreementAccepted) {
-            this.startActivity(AgreementActivity.class);
+            this.startActivityForResult(new Intent(this, AgreementActivity.class), 1);
         }
         super.onCreate(savedInstanceState);
     }
@@ -336,8 +342,8 @@ public class SplashActivity extends BaseActivity implements b {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //如果用户开启了系统权限，则再次进行初始化
         if(requestCode == 1 && resultCode == Activity.RESULT_OK){
-            // Returning from request code 1 with RESULT_OK repeats the permission request, which
-            // then leads to login.
+            // Returning from the agreement (request code 1) with RESULT_OK makes the permission
+            // request, which then leads to login.
             requestStoragePermissions(this);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -23,10 +23,11 @@ import com.telrinor.app.charge.tool.ATNativeUtil;
 import com.telrinor.app.wifiradar.R;
 
 import app.util.LogUtil;
-import app.base.lib.util.statusbar.StatusBarUtils;
-import app.service.sdk.core.tool.AdUtil;
+import lib.base.core.util.statusbar.StatusBarUtils;
+import lib.feature.charge.tools.helper.AdHelper;
 
-import d.c.d.c.m;
+import lib.ads.sdk.model.AdError;
+import lib.ads.sdk.model.AdInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,7 +90,7 @@ public class ToolResultActivity extends BaseActivity {
                         // 调⽤此⽅法展示⼴告
                         interstitialAd.j(ToolResultActivity.this);
                         final String page = "";
-                        AdUtil.openPage(ToolResultActivity.this, page);
+                        AdHelper.openPage(ToolResultActivity.this, page);
                     } else {
                         showInfoPanel();
                     }
@@ -148,27 +149,27 @@ public class ToolResultActivity extends BaseActivity {
     }
 
     @Override
-    public void e(m adError) {
-        super.e(adError);
+    public void onAdLoadFailed(AdError adError) {
+        super.onAdLoadFailed(adError);
 
         showInfoPanel();
     }
 
     @Override
-    public void j(d.c.d.c.a adInfo) {
-        super.j(adInfo);
+    public void onInterstitialAdClosed(AdInfo adInfo) {
+        super.onInterstitialAdClosed(adInfo);
     }
 
     @Override
-    public void k(d.c.d.c.a adInfo) {
-        super.k(adInfo);
+    public void onRewardAdClosed(AdInfo adInfo) {
+        super.onRewardAdClosed(adInfo);
 
         showInfoPanel();
     }
 
     @Override
-    public void l(m adError) {
-        super.l(adError);
+    public void onAdError(AdError adError) {
+        super.onAdError(adError);
     }
 
     @Override

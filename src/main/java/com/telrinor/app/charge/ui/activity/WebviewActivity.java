@@ -13,7 +13,7 @@ import com.telrinor.app.charge.ui.fragment.WebviewFragment;
 import com.telrinor.app.wifiradar.R;
 
 import app.eventbus.EventBusHelper;
-import app.base.lib.event.bus.core.EventMessage;
+import lib.base.core.event.bus.post.EventMessage;
 import app.util.LogUtil;
 import app.util.StringUtils;
 

@@ -205,7 +205,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
                 //处理非http/https协议
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
-                    ToastUtil.show2("应用未安装");
+                    ToastUtil.show("应用未安装");
                 } else {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);

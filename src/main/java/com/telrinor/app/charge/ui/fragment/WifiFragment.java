@@ -20,7 +20,7 @@ import com.telrinor.app.wifiradar.R;
 
 import app.util.LogUtil;
 import app.util.StringUtils;
-import lib.feature.charge.tools.helper.ApiConfig;
+import app.device.identity.ApiConfig;
 import app.device.identity.LocationHelper;
 import app.device.identity.NetworkMonitor;
 import app.device.identity.WifiScanMonitor;
@@ -185,7 +185,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             LocationHelper.getInstance().removeStatusListener(wifiCallback);
         }
         if (realWifiView != null) {
-            realWifiView.release();
+            realWifiView.unregisterListeners();
         }
         unregisterReceivers();
         super.onDestroy();

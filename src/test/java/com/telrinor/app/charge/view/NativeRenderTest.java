@@ -1,0 +1,59 @@
+package com.telrinor.app.charge.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.anythink.nativead.api.ATNativeImageView;
+import com.telrinor.app.wifiradar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import d.c.f.e.b.a;
+
+/** NativeRender's two branches on one reused view: a custom ad, then an express ad. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeRenderTest {
+
+    @Test
+    public void customThenExpressOnTheReusedView() {
+        Context context = RuntimeEnvironment.getApplication();
+        NativeRender render = new NativeRender(context);
+        View view = render.a(context, 0);
+        TextView title = view.findViewById(R.id.native_ad_title);
+        FrameLayout media = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout icon = view.findViewById(R.id.native_ad_image);
+        View logo = view.findViewById(R.id.native_ad_logo);
+
+        a custom = new a(context, "custom", false);
+        render.b(view, custom);
+        assertEquals(custom.getTitle(), title.getText().toString());
+        assertEquals(custom.getCallToActionText(),
+                ((TextView) view.findViewById(R.id.native_ad_install_btn)).getText().toString());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        // No icon or media view: image views for the urls stand in, and are recorded.
+        assertEquals(1, icon.getChildCount());
+        assertEquals(1, media.getChildCount());
+        assertEquals(ATNativeImageView.class, media.getChildAt(0).getClass());
+        assertEquals(5, render.getAdViews().size());
+
+        a express = new a(context, "express", true);
+        assertSame(view, render.a(context, 0));
+        render.b(view, express);
+        assertEquals("", title.getText().toString());
+        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(View.GONE, logo.getVisibility());
+        assertEquals(0, icon.getChildCount());
+        assertEquals(1, media.getChildCount());
+        assertSame(express.getAdMediaView(), media.getChildAt(0));
+        assertEquals(0, render.getAdViews().size());
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for AndroidQuick's base activity (com.androidwind.androidquick.ui.base.QuickActivity),
+// with only the members the app's screens call or override. onCreate hands the extras to H, sets
+// the layout of getLayoutId() (0: none), binds the views with ButterKnife (the given
+// *_ViewBinding classes) and only then calls onPreCreate and x.
+package com.androidwind.androidquick.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+public abstract class QuickActivity extends FragmentActivity {
+
+    /** The screen transition played when the screen opens and closes. */
+    public enum a {
+        LEFT, RIGHT, TOP, BOTTOM, SCALE, FADE
+    }
+
+    private Unbinder unbinder;
+
+    /** The layout resource of the screen; 0 sets none. */
+    public abstract int getLayoutId();
+
+    /** Called after the layout is set and its views are bound. */
+    public void onPreCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (I()) {
+            playTransition(true);
+        }
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            H(extras);
+        }
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+            unbinder = ButterKnife.bind(this);
+        }
+        onPreCreate(savedInstanceState);
+        x(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (I()) {
+            playTransition(false);
+        }
+    }
+
+    private void playTransition(boolean in) {
+        if (C() == a.FADE) {
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        } else if (C() != null && in) {
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+        } else if (C() != null) {
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
+        }
+    }
+
+    /** A switch of the library's screen setup that the app's base screen sets; not acted on here. */
+    public boolean J() {
+        return false;
+    }
+
+    /** An intent that opens the given screen from this one. */
+    public Intent A(Class<?> activityClass) {
+        return new Intent(this, activityClass);
+    }
+
+    /** Whether a transition (C()) is played when the screen opens and closes. */
+    public boolean I() {
+        return false;
+    }
+
+    /** Receives the extras of the starting intent, before the layout is set. */
+    public void H(Bundle extras) {
+    }
+
+    /** A switch of the library's screen setup that the app's base screen sets; not acted on here. */
+    public boolean P() {
+        return true;
+    }
+
+    /** The transition played when I() is true. */
+    public a C() {
+        return a.FADE;
+    }
+
+    /** A switch of the library's screen setup that the app's base screen sets; not acted on here. */
+    public boolean K() {
+        return false;
+    }
+
+    /** Called after onPreCreate. */
+    public void x(Bundle savedInstanceState) {
+    }
+
+    public void startActivity(Class<?> activityClass) {
+        startActivity(A(activityClass));
+    }
+
+    public void startActivityWithBundle(Class<?> activityClass, Bundle bundle) {
+        Intent intent = A(activityClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the ad SDK's image view (com.anythink.nativead.api.ATNativeImageView). No network:
+// setImage(url) keeps the url and shows a plain grey placeholder.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class ATNativeImageView extends ImageView {
+    private String url;
+
+    public ATNativeImageView(Context context) {
+        super(context);
+    }
+
+    public ATNativeImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImage(String url) {
+        this.url = url;
+        setImageDrawable(url == null ? null : new ColorDrawable(Color.LTGRAY));
+    }
+}

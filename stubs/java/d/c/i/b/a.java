@@ -1,0 +1,136 @@
+// Stand-in for the ad SDK's splash ad (d.c.i.b.a): d(map) local extras (key_width/key_height size
+// the ad), a() ready, b() load, e(activity, container) show, c() destroy. No network: a load fills
+// the placement with a placeholder ad (onAdLoaded posted on the main looper; an empty placement
+// fails with q). Shown, it is a placeholder view in the container with a skip button counting
+// down from 5 s: c(info) when shown, b(info) on a tap, u(info) when skipped or the count ends.
+package d.c.i.b;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.ads.sdk.internal.Placeholder;
+import lib.ads.sdk.model.AdError;
+import lib.ads.sdk.model.AdInfo;
+
+public class a {
+    public static final int COUNTDOWN_SECONDS = 5;
+
+    private final String placementId;
+    private final b listener;
+    private final Map<String, Object> extras = new HashMap<>();
+    private boolean ready;
+    private boolean loading;
+    private View adView;
+
+    public a(Context context, String placementId, b listener) {
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void d(Map<String, Object> localExtra) {
+        if (localExtra != null) extras.putAll(localExtra);
+    }
+
+    public boolean a() {
+        return ready;
+    }
+
+    public void b() {
+        if (ready || loading) return;
+        loading = true;
+        Placeholder.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                if (TextUtils.isEmpty(placementId)) {
+                    if (listener != null) listener.q(new AdError("4001", "no fill for empty placement"));
+                    return;
+                }
+                ready = true;
+                if (listener != null) listener.onAdLoaded();
+            }
+        });
+    }
+
+    public void e(Activity activity, final ViewGroup container) {
+        if (!ready || container == null) {
+            if (listener != null) listener.q(new AdError("4001", "splash ad not ready for " + placementId));
+            return;
+        }
+        ready = false;
+        final AdInfo info = new AdInfo(placementId);
+        FrameLayout view = new FrameLayout(activity);
+        view.addView(Placeholder.body(activity, placementId, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.b(info);
+            }
+        }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        final Button skip = new Button(activity);
+        skip.setText("跳过 " + COUNTDOWN_SECONDS);
+        skip.setTag(Placeholder.CLOSE_TAG);
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        adView = view;
+        container.addView(view, new ViewGroup.LayoutParams(size("key_width"), size("key_height")));
+
+        final Runnable dismiss = new Runnable() {
+            @Override
+            public void run() {
+                if (adView == null) return;
+                remove();
+                if (listener != null) listener.u(info);
+            }
+        };
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss.run();
+            }
+        });
+        // The count is laid out from the moment of showing, so it ends 5 s after it.
+        long shownAt = SystemClock.uptimeMillis();
+        for (int i = 1; i <= COUNTDOWN_SECONDS; i++) {
+            final int left = COUNTDOWN_SECONDS - i;
+            Placeholder.MAIN.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    if (left == 0) {
+                        dismiss.run();
+                    } else {
+                        skip.setText("跳过 " + left);
+                    }
+                }
+            }, view, shownAt + i * 1000L);
+        }
+        if (listener != null) listener.c(info);
+    }
+
+    public void c() {
+        remove();
+        ready = false;
+    }
+
+    private void remove() {
+        if (adView != null) Placeholder.MAIN.removeCallbacksAndMessages(adView);
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        adView = null;
+    }
+
+    private int size(String key) {
+        Object value = extras.get(key);
+        return value instanceof Integer ? (Integer) value : ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+}
