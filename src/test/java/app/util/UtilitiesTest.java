@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +72,6 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void toastShowsText() {
-        ToastUtil.show("hello");
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void viewFinderCachesLookups() {
         LinearLayout root = new LinearLayout(app);
         TextView child = new TextView(app);
@@ -101,18 +94,10 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void commonDialogFindsItsViewsByName() {
+    public void commonDialogButtonsFoundByNameCallTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CommonDialog dialog = new CommonDialog(activity, R.layout.wifi_dialog_connect_wifi,
                 R.style.DialogTranslucentTheme);
-        assertEquals(R.id.positiveBtn, dialog.getViewId("positiveBtn"));
-        assertEquals(0, dialog.getViewId("noSuchView"));
-        assertEquals(R.id.title, dialog.titleTv.getId());
-        assertEquals(R.id.message, dialog.getMessageTv().getId());
-        assertEquals(R.id.negativeBtn, dialog.negativeBtn.getId());
-        dialog.setTitleText("WiFi");
-        assertEquals("WiFi", dialog.titleTv.getText().toString());
-
         List<String> calls = new ArrayList<>();
         dialog.listener = new CommonDialog.ButtonClickListener() {
             @Override

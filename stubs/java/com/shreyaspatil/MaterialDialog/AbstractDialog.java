@@ -1,5 +1,5 @@
 // Stand-in for the MaterialDialog library's base dialog (com.shreyaspatil.MaterialDialog.AbstractDialog):
-// wraps a real android dialog; show, dismiss and cancel act on it.
+// wraps a real android dialog; show and dismiss act on it.
 package com.shreyaspatil.MaterialDialog;
 
 import android.app.Dialog;
@@ -22,15 +22,5 @@ public abstract class AbstractDialog implements DialogInterface {
     @Override
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    @Override
-    public void cancel() {
-        dialog.cancel();
-    }
-
-    /** The android dialog shown. */
-    public Dialog getDialog() {
-        return dialog;
     }
 }

@@ -13,11 +13,11 @@ public class HttpTask extends BaseTask<HttpCallback, HttpResponse> {
     @Override
     public HttpResponse run() {
         try {
-            // I/O failures are printed and turned into a null result.
+            // I/O failures are printed and turned into an error body, which reaches onError.
             return request.execute2();
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return new HttpResponse(0, "", String.valueOf(e));
         }
     }
 

@@ -17,13 +17,6 @@ public class ApiConfig {
         signKey = context.getString(R.string.api_sign_key);
     }
 
-    /**
-     * Points the app at another server, e.g. one started on another port.
-     */
-    public static void setBaseUrl(String url) {
-        baseUrl = url;
-    }
-
     public static String getBaseUrl() {
         return baseUrl;
     }

@@ -115,21 +115,17 @@ public class WifiUtils {
         return TextUtils.isEmpty(pwd) ? WifiCipherType.WIFICIPHER_NOPASS : WifiCipherType.WIFICIPHER_WPA;
     }
 
-    public static WifiConfiguration createConfig(String ssid, String pwd, String type) {
+    private static WifiConfiguration createConfig(String ssid, String pwd, String type) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         if (WifiCipherType.WIFICIPHER_WEP.equals(type)) {
-            // 10、26、58位十六进制的WEP密钥原样使用，其余按文字密码加引号
-            boolean hex = pwd != null && pwd.matches("[0-9A-Fa-f]{10}|[0-9A-Fa-f]{26}|[0-9A-Fa-f]{58}");
-            config.wepKeys[0] = hex ? pwd : "\"" + pwd + "\"";
+            config.wepKeys[0] = "\"" + pwd + "\"";
             config.wepTxKeyIndex = 0;
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         } else if (WifiCipherType.WIFICIPHER_WPA.equals(type)) {
-            // 64位十六进制是PSK本身，原样使用
-            boolean hex = pwd != null && pwd.matches("[0-9A-Fa-f]{64}");
-            config.preSharedKey = hex ? pwd : "\"" + pwd + "\"";
+            config.preSharedKey = "\"" + pwd + "\"";
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         } else {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);

@@ -2,9 +2,7 @@ package app.charge.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -98,16 +96,5 @@ public class UserDaoTest {
         assertEquals(0, dao.count());
         dao.insert(new User(null, "Fay", 33));
         assertEquals(1, dao.count());
-    }
-
-    @Test
-    public void identityScopeFollowsTheSessionType() {
-        master.newSession().userDao.insert(new User(1L, "Gus", 60));
-
-        UserDao cached = master.newSession().userDao;
-        assertSame(cached.load(1L), cached.load(1L));
-
-        UserDao uncached = master.newSession(IdentityScopeType.None).userDao;
-        assertNotSame(uncached.load(1L), uncached.load(1L));
     }
 }

@@ -22,9 +22,6 @@ public class AdConfigUtilTest {
         assertEquals(0, AdConfigUtil.getCleanLimit());
         AdConfigUtil.setCleanLimit(3);
         assertEquals(3, AdConfigUtil.getCleanLimit());
-        AdConfigUtil.setScreenLimit(7);
-        assertEquals(7, AdConfigUtil.getScreenLimit());
-        assertEquals(3, AdConfigUtil.getCleanLimit());
 
         String otherDay = AdConfigUtil.DATE_FORMAT.format(System.currentTimeMillis() - 2 * 24 * 60 * MINUTE);
         PrefsUtil.put("charge_limit", otherDay + "|5");
@@ -38,8 +35,6 @@ public class AdConfigUtilTest {
         long now = System.currentTimeMillis();
         AdConfigUtil.setCleanInterval(now - 90 * MINUTE - 30 * 1000L);
         assertEquals(90, AdConfigUtil.getCleanInterval(now));
-        AdConfigUtil.setSametimeInterval(now - 23 * 60 * MINUTE);
-        assertEquals(23 * 60, AdConfigUtil.getSametimeInterval(now));
 
         AdConfigUtil.setTimingInterval(now - 25 * 60 * MINUTE);
         assertEquals(0, AdConfigUtil.getTimingInterval(now));

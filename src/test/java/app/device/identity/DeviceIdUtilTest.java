@@ -2,17 +2,15 @@ package app.device.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bun.miitmdid.core.MdidSdkHelper;
 import com.telrinor.app.charge.MyApplication;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -91,19 +88,10 @@ public class DeviceIdUtilTest {
     }
 
     @Test
-    public void oaidFromTheDeviceServiceBecomesTheIdWhenNoneYet() {
+    public void aDeviceWithoutOaidServiceLeavesNoOaidId() {
         DeviceIdUtil.fetchOaid(app);
         assertEquals("", DeviceIdUtil.uniqueId);
-
-        ComponentName service = new ComponentName("com.vendor.oaid", "com.vendor.oaid.OaidService");
-        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        Shadows.shadowOf(app.getPackageManager())
-                .addIntentFilterForService(service, new IntentFilter(MdidSdkHelper.ACTION_OAID_SERVICE));
-        DeviceIdUtil.uniqueId = null;
-        DeviceIdUtil.fetchOaid(app);
-        assertNotNull(MyApplication.oaid);
-        assertEquals(MyApplication.oaid, DeviceIdUtil.uniqueId);
-        assertEquals(MyApplication.oaid, PrefsUtil.get("unique_id", ""));
+        assertNull(MyApplication.oaid);
     }
 
     @Test

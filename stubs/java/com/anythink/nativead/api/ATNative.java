@@ -10,13 +10,11 @@ import lib.ads.sdk.internal.Placeholder;
 import lib.ads.sdk.model.AdError;
 
 public class ATNative {
-    private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;
     private NativeAd loaded;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -29,7 +27,7 @@ public class ATNative {
                     if (listener != null) listener.onNativeAdLoadFail(new AdError("4001", "no fill for empty placement"));
                     return;
                 }
-                loaded = new NativeAd(new d.c.f.e.b.a(context, placementId, false));
+                loaded = new NativeAd(new d.c.f.e.b.a(placementId));
                 if (listener != null) listener.onNativeAdLoaded();
             }
         });

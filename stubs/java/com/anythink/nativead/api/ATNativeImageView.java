@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's image view (com.anythink.nativead.api.ATNativeImageView). No network:
-// setImage(url) keeps the url and shows a plain grey placeholder.
+// setImage(url) shows a plain grey placeholder for an image url.
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ATNativeImageView extends ImageView {
-    private String url;
-
     public ATNativeImageView(Context context) {
         super(context);
     }
@@ -20,7 +18,6 @@ public class ATNativeImageView extends ImageView {
     }
 
     public void setImage(String url) {
-        this.url = url;
         setImageDrawable(url == null ? null : new ColorDrawable(Color.LTGRAY));
     }
 }

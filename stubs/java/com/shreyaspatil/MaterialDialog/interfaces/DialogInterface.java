@@ -4,6 +4,4 @@ package com.shreyaspatil.MaterialDialog.interfaces;
 
 public interface DialogInterface {
     void dismiss();
-
-    void cancel();
 }

@@ -1,8 +1,8 @@
 // Stand-in for the ad SDK's splash ad (d.c.i.b.a): d(map) local extras (key_width/key_height size
 // the ad), a() ready, b() load, e(activity, container) show, c() destroy. No network: a load fills
 // the placement with a placeholder ad (onAdLoaded posted on the main looper; an empty placement
-// fails with q). Shown, it is a placeholder view in the container with a skip button counting
-// down from 5 s: c(info) when shown, b(info) on a tap, u(info) when skipped or the count ends.
+// fails with q). Shown, it is a placeholder view in the container with a skip button: c(info) when
+// shown, b(info) on a tap on the ad, u(info) once, when skipped or after 5 s.
 package d.c.i.b;
 
 import android.app.Activity;
@@ -23,8 +23,6 @@ import lib.ads.sdk.model.AdError;
 import lib.ads.sdk.model.AdInfo;
 
 public class a {
-    public static final int COUNTDOWN_SECONDS = 5;
-
     private final String placementId;
     private final b listener;
     private final Map<String, Object> extras = new HashMap<>();
@@ -76,8 +74,8 @@ public class a {
                 if (listener != null) listener.b(info);
             }
         }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        final Button skip = new Button(activity);
-        skip.setText("跳过 " + COUNTDOWN_SECONDS);
+        Button skip = new Button(activity);
+        skip.setText("跳过");
         skip.setTag(Placeholder.CLOSE_TAG);
         view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
@@ -98,21 +96,7 @@ public class a {
                 dismiss.run();
             }
         });
-        // The count is laid out from the moment of showing, so it ends 5 s after it.
-        long shownAt = SystemClock.uptimeMillis();
-        for (int i = 1; i <= COUNTDOWN_SECONDS; i++) {
-            final int left = COUNTDOWN_SECONDS - i;
-            Placeholder.MAIN.postAtTime(new Runnable() {
-                @Override
-                public void run() {
-                    if (left == 0) {
-                        dismiss.run();
-                    } else {
-                        skip.setText("跳过 " + left);
-                    }
-                }
-            }, view, shownAt + i * 1000L);
-        }
+        Placeholder.MAIN.postAtTime(dismiss, view, SystemClock.uptimeMillis() + 5000L);
         if (listener != null) listener.c(info);
     }
 

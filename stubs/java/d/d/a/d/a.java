@@ -11,12 +11,10 @@ import android.net.Uri;
 
 public class a {
     public final Context context;
-    public String apkName;
     public String downloadUrl;
     public int iconRes;
     public String description;
     public d.d.a.b.a config = new d.d.a.b.a();
-    public int versionCode;
     public String versionName;
     public AlertDialog dialog;
 
@@ -29,7 +27,6 @@ public class a {
     }
 
     public a r(String apkName) {
-        this.apkName = apkName;
         return this;
     }
 
@@ -54,7 +51,6 @@ public class a {
     }
 
     public a t(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 

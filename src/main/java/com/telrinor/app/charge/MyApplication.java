@@ -67,7 +67,6 @@ public class MyApplication extends Application {
         packageName = getPackageName();
         isDebug = (Boolean) PrefsUtil.get("isdebug", false);
         agreementAccepted = (Boolean) PrefsUtil.get("agreement_accepted", false);
-        DeviceIdUtil.collectDeviceIds(this);
         DeviceIdUtil.fetchOaid(this);
         initAds();
     }
@@ -82,7 +81,7 @@ public class MyApplication extends Application {
         secondaryAd.h();
         commonAd.h();
         adLoaderA = new AdLoader(this, "YOUR_REWARD_PLACEMENT_ID", true);
-        adLoaderB = new AdLoader(this, "YOUR_PLACEMENT_ID_1", false);
-        adLoaderC = new AdLoader(this, "YOUR_PLACEMENT_ID_2", false);
+        adLoaderB = new AdLoader(this, "YOUR_PLACEMENT_ID_2", false);
+        adLoaderC = new AdLoader(this, "YOUR_PLACEMENT_ID_1", false);
     }
 }

@@ -1,23 +1,17 @@
-// Stand-in for the ad SDK's native ad (d.c.f.e.b.a). No network: a placeholder ad made from its
-// placement id, with plain texts and "placeholder://" image urls. A custom ad has no icon or media
-// view (the renderer shows the urls); an express ad is one ready media view (a placeholder box).
+// Stand-in for the ad SDK's native ad (d.c.f.e.b.a). No network: a placeholder custom ad made from
+// its placement id, with plain texts and "placeholder://" image urls, and no icon or media view
+// (the renderer shows the urls).
 package d.c.f.e.b;
 
-import android.content.Context;
 import android.view.View;
 
 import lib.ads.sdk.internal.Placeholder;
 
 public class a {
-    private final Context context;
     private final String placementId;
-    private final boolean nativeExpress;
-    private View mediaView;
 
-    public a(Context context, String placementId, boolean nativeExpress) {
-        this.context = context;
+    public a(String placementId) {
         this.placementId = placementId;
-        this.nativeExpress = nativeExpress;
     }
 
     public String getTitle() {
@@ -49,14 +43,10 @@ public class a {
     }
 
     public View getAdMediaView() {
-        if (nativeExpress && mediaView == null) {
-            mediaView = Placeholder.body(context, placementId, null);
-            mediaView.setMinimumHeight(200);
-        }
-        return mediaView;
+        return null;
     }
 
     public boolean isNativeExpress() {
-        return nativeExpress;
+        return false;
     }
 }

@@ -33,10 +33,4 @@ public class ChargeTimer {
         Object start = PrefsUtil.get(KEY_START, 0L);
         return start instanceof Long ? (Long) start : 0L;
     }
-
-    /** Milliseconds since the charge started, 0 when not timing. */
-    public long getElapsed() {
-        long start = getStartTime();
-        return start == 0L ? 0L : System.currentTimeMillis() - start;
-    }
 }

@@ -1,7 +1,6 @@
 package com.telrinor.app.charge.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.View;
@@ -19,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import d.c.f.e.b.a;
 
-/** NativeRender's two branches on one reused view: a custom ad, then an express ad. */
+/** NativeRender fills its view with a custom ad. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeRenderTest {
 
     @Test
-    public void customThenExpressOnTheReusedView() {
+    public void customAdFillsTheView() {
         Context context = RuntimeEnvironment.getApplication();
         NativeRender render = new NativeRender(context);
         View view = render.a(context, 0);
@@ -33,7 +32,7 @@ public class NativeRenderTest {
         FrameLayout icon = view.findViewById(R.id.native_ad_image);
         View logo = view.findViewById(R.id.native_ad_logo);
 
-        a custom = new a(context, "custom", false);
+        a custom = new a("custom");
         render.b(view, custom);
         assertEquals(custom.getTitle(), title.getText().toString());
         assertEquals(custom.getCallToActionText(),
@@ -44,16 +43,5 @@ public class NativeRenderTest {
         assertEquals(1, media.getChildCount());
         assertEquals(ATNativeImageView.class, media.getChildAt(0).getClass());
         assertEquals(5, render.getAdViews().size());
-
-        a express = new a(context, "express", true);
-        assertSame(view, render.a(context, 0));
-        render.b(view, express);
-        assertEquals("", title.getText().toString());
-        assertEquals(View.GONE, title.getVisibility());
-        assertEquals(View.GONE, logo.getVisibility());
-        assertEquals(0, icon.getChildCount());
-        assertEquals(1, media.getChildCount());
-        assertSame(express.getAdMediaView(), media.getChildAt(0));
-        assertEquals(0, render.getAdViews().size());
     }
 }

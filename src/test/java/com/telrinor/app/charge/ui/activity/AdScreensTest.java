@@ -104,12 +104,13 @@ public class AdScreensTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // The clock is read once, before the screen reads it: the screen shows that minute, or the
+        // next one when the minute turned in between.
+        long now = System.currentTimeMillis();
         HahaScreanActivity a = Robolectric.buildActivity(HahaScreanActivity.class).setup().get();
         idle(0);
-        Date now = new Date();
-        assertEquals(new SimpleDateFormat("HH:mm").format(now), a.timeTv.getText().toString());
-        assertEquals(new SimpleDateFormat("M月d日").format(now) + " " + new SimpleDateFormat("EEEE").format(now),
-                a.dateTv.getText().toString());
+        String shown = a.timeTv.getText() + " " + a.dateTv.getText();
+        assertTrue(shown, shown.equals(clock(now)) || shown.equals(clock(now + 60 * 1000L)));
         assertEquals(View.VISIBLE, a.chargePnl.getVisibility());
         assertEquals(View.GONE, a.timePnl.getVisibility());
         assertEquals("45%", a.batteryTv2.getText().toString());
@@ -126,6 +127,12 @@ public class AdScreensTest {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle(0);
         assertTrue(a.isFinishing());
+    }
+
+    private static String clock(long time) {
+        Date d = new Date(time);
+        return new SimpleDateFormat("HH:mm").format(d) + " " + new SimpleDateFormat("M月d日").format(d)
+                + " " + new SimpleDateFormat("EEEE").format(d);
     }
 
     @Test

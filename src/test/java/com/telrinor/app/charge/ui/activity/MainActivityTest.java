@@ -97,8 +97,10 @@ public class MainActivityTest {
 
     @Test
     public void aBadJumptabIsIgnored() {
-        EventBusHelper.post(new EventMessage<>(10004, "jumptab9"));
-        EventBusHelper.post(new EventMessage<>(10004, "jumptab"));
+        // Called as the bus calls its subscriber, so that a throw is not swallowed.
+        main.onLogEvent(new EventMessage<>(10004, "jumptab9"));
+        main.onLogEvent(new EventMessage<>(10004, "jumptab"));
         assertEquals(1, main.currentTab);
+        assertTrue(main.catalogue1.isChecked());
     }
 }

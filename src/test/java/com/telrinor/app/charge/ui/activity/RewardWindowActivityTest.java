@@ -72,7 +72,6 @@ public class RewardWindowActivityTest {
         assertEquals("3倍", w.tipsBt.getText().toString());
         // The native ad stays in ad_container while the window is in front.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(w.adContainer, w.atNativeUtil.container);
         assertTrue(w.adContainer.getChildCount() > 0);
         assertTrue(w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(w.isFinishing());

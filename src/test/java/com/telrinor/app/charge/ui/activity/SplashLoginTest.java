@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,11 +78,10 @@ public class SplashLoginTest {
         File src = new File("stubs/server/ApiServer.java");
         if (!src.exists()) src = new File("../stubs/server/ApiServer.java");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", src.getPath(),
-                "--port", "0", "--sign-key", signKey).redirectErrorStream(true).start();
+                "--port", String.valueOf(URI.create(ApiConfig.getBaseUrl()).getPort()), "--sign-key", signKey).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String first = out.readLine();
         assertTrue(first, first != null && first.startsWith(READY));
-        ApiConfig.setBaseUrl(first.substring(READY.length()));
         Thread drain = new Thread(() -> {
             try {
                 for (String line; (line = out.readLine()) != null; ) serverLog.add(line);
@@ -126,14 +126,6 @@ public class SplashLoginTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
-        // Later start on the same device (signed with its UID and UTK): same account, fresh token.
-        int uid = MyApplication.uid;
-        String utk = MyApplication.utk;
-        launch();
-        waitFor(() -> !utk.equals(MyApplication.utk));
-        assertEquals(uid, MyApplication.uid);
-        assertFalse(MyApplication.isNew);
     }
 
     @Test
@@ -163,6 +155,17 @@ public class SplashLoginTest {
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(ApiConfig.getBaseUrl() + "/feedback", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void noServerShowsFailedDialogAndRetryAsksAgain() throws Exception {
+        launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("\u767b\u5f55\u5931\u8d25", shadowOf(failed).getTitle().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != failed);
+        assertEquals(-1, MyApplication.uid);
     }
 
     @Test

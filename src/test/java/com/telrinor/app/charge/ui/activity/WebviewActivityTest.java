@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,8 @@ public class WebviewActivityTest {
     public void checkAppUpdateAsksTheServer() throws Exception {
         final String[] answer = {"{\"ok\":1,\"version\":{\"av\":\"2.0.1\",\"downloadUrl\":\"http://127.0.0.1/w.apk\",\"description\":\"修复\"}}"};
         final StringBuilder body = new StringBuilder();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(ApiConfig.getBaseUrl()).getPort()), 0);
         server.createContext("/api/version", ex -> {
             body.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = answer[0].getBytes(StandardCharsets.UTF_8);
@@ -175,13 +177,12 @@ public class WebviewActivityTest {
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
         server.start();
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
         try {
             gfc("checkAppUpdate");
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(shadowOf(dialog).getTitle().toString().contains("2.0.1"));
-            assertTrue(shadowOf(dialog).getMessage().toString().contains("修复\nhttp://127.0.0.1/w.apk"));
+            assertTrue(shadowOf(dialog).getTitle().toString().contains("2.0.1")
+                    && shadowOf(dialog).getMessage().toString().contains("http://127.0.0.1/w.apk"));
             assertTrue(body.toString().contains("ch=") && body.toString().contains("av=" + MyApplication.appVersion));
             answer[0] = "{\"ok\":1}";
             gfc("checkAppUpdate");

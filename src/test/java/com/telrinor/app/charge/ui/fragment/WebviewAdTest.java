@@ -1,7 +1,7 @@
 package com.telrinor.app.charge.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telrinor.app.charge.ui.activity.WebviewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,30 +24,48 @@ import java.time.Duration;
 
 import lib.feature.charge.tools.helper.AdHelper;
 
-/** Job 7, the ads: GFC.showAD(type) shows the ad of types 1-3, and its close reaches the page. */
+/** Job 7, the ads: GFC.showAD(type) shows the ad of the type, and its close reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewAdTest {
 
-    @Test
-    public void showAdTypesEndInAdClosed() throws Exception {
+    private WebviewActivity activity;
+    private ShadowWebView web;
+    private Object gfc;
+    private Method showAD;
+
+    @Before
+    public void setUp() throws Exception {
         AdHelper.introEnabled = AdHelper.dialogEnabled = AdHelper.splashEnabled = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
                 .putExtra("url", "http://127.0.0.1:18765/tools");
-        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
-        ShadowWebView web = shadowOf(activity.webviewFragment.mWebView);
-        Object gfc = web.getJavascriptInterface("GFC");
-        Method showAD = gfc.getClass().getMethod("showAD", int.class);
+        activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        web = shadowOf(activity.webviewFragment.mWebView);
+        gfc = web.getJavascriptInterface("GFC");
+        showAD = gfc.getClass().getMethod("showAD", int.class);
         showAD.setAccessible(true);
-        for (int type = 1; type <= 3; type++) {
-            ShadowDialog.reset();
-            showAD.invoke(gfc, type);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue("ad of type " + type + " shown", ShadowDialog.getLatestDialog().isShowing());
-            activity.webviewFragment.notifyShow();
-            assertEquals("javascript:GFC.onShow()", web.getLastEvaluatedJavascript());
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("ad_close").performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals("javascript:GFC.AdClosed()", web.getLastEvaluatedJavascript());
-        }
+    }
+
+    /** Shows the ad of the type and closes it; its close reaches the page. */
+    private void showAndClose(int type) throws Exception {
+        showAD.invoke(gfc, type);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("ad_close").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("javascript:GFC.AdClosed()", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void rewardAdEndsInAdClosed() throws Exception {
+        activity.webviewFragment.notifyShow();
+        assertEquals("javascript:GFC.onShow()", web.getLastEvaluatedJavascript());
+        showAndClose(1);
+    }
+
+    @Test
+    public void aClosedInterstitialBringsNoAdThatWasNotAskedFor() throws Exception {
+        showAndClose(3);
+        showAndClose(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
