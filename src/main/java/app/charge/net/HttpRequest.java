@@ -154,20 +154,26 @@ public class HttpRequest {
         }
 
         // The body is the same encoded string GET would use, written as UTF-8. An empty param list
-        // sends an empty body.
-        OutputStream os = conn.getOutputStream();
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-        writer.write(buildQuery(params));
-        writer.flush();
-        writer.close();
-        os.close();
+        // sends an empty body. A failed send drops the connection before the error goes on.
+        try {
+            OutputStream os = conn.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+            writer.write(buildQuery(params));
+            writer.flush();
+            writer.close();
+            os.close();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
 
         return readResponse(conn);
     }
 
     /**
-     * Reads the status, then the success body, then the error body. A stream that is missing or
-     * fails leaves its body as "". Lines are rejoined with '\n', so each body ends with a newline.
+     * Reads the status, then the success body, then the error body. A missing stream, or a failed
+     * error body, leaves its body as ""; a success body that fails to read throws. Lines are
+     * rejoined with '\n', so each body ends with a newline.
      */
     public final HttpResponse readResponse(HttpURLConnection conn) throws IOException {
         int status;
@@ -187,6 +193,10 @@ public class HttpRequest {
             reader.close();
             body = sb.toString();
         } catch (Exception e) {
+            if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
+                conn.disconnect();
+                throw e;
+            }
         }
         // getErrorStream returns null when there is no error body, so building the reader fails
         // and errorBody stays "".

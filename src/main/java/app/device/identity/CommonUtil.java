@@ -146,7 +146,7 @@ public class CommonUtil {
                     String k = params[i].substring(0, params[i].indexOf("="));
                     String v = params[i].substring(params[i].indexOf("=") + 1);
                     if (k.equals(key)) {
-                        if (v != null || !"".equals(v.trim())) {
+                        if (v != null && !"".equals(v.trim())) {
                             value = v;
                         }
                     }

@@ -345,7 +345,7 @@ public class DeviceIdUtil {
                 DeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
-        Log.d("deviceId", DeviceId);
+        Log.d("deviceId", String.valueOf(DeviceId));
         return DeviceId;
     }
 

@@ -52,12 +52,13 @@ public class WifiScanMonitor {
             wifiManager.startScan();
         }
 
+        // Registered once, on the application, until stopWifiScan.
         if (receiver == null) {
             receiver = new WifiStateChangeReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            context.getApplicationContext().registerReceiver(receiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        context.registerReceiver(receiver, filter);
     }
 
     public void scheduleRescan(Context context) {
@@ -73,8 +74,12 @@ public class WifiScanMonitor {
     }
 
     public void stopWifiScan(Context context) {
+        if (scanRunnable != null) {
+            handler.removeCallbacks(scanRunnable);
+        }
         if (context != null && receiver != null) {
-            context.unregisterReceiver(receiver);
+            context.getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

@@ -27,6 +27,9 @@ import java.util.List;
  */
 public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
+    /** Whether a permission row has asked for location once on its own. */
+    private boolean permissionAsked;
+
     /**
      * The caller picks the layout for network rows (type 0). Types 1 to 4 all inflate the error
      * layout, so each status case must set both titleTv and functionTv itself.
@@ -70,9 +73,11 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 textView.setText("立即授权");
                 textView.setVisibility(View.VISIBLE);
                 textView.setOnClickListener(this::authorizeLocation);
-                // This runs on every bind of a type 1 row, so each rebind starts a new permission
-                // request.
-                requestLocationPermission();
+                // Only the first bind asks by itself; later asks come from the button.
+                if (!permissionAsked) {
+                    permissionAsked = true;
+                    requestLocationPermission();
+                }
                 break;
             }
             case 2: {

@@ -63,13 +63,15 @@ public class VersionBean {
     }
 
     /**
-     * Removes the dots and parses what is left. For example, "1.2.3" gives 123, "1.10" gives 110
-     * and "2.0" gives 20. Returns 0 without parsing when StringUtils.isEmpty(av) is true.
+     * major * 10000 + minor * 100 + patch, missing parts 0. For example, "1.2.3" gives 10203,
+     * "1.10" gives 11000 and "2.0" gives 20000. Returns 0 without parsing when
+     * StringUtils.isEmpty(av) is true.
      */
     public int getAvCode() {
         if (!StringUtils.isEmpty(getAv())) {
             try {
-                return Integer.parseInt(getAv().replace(".", ""));
+                String[] parts = (getAv() + ".0.0").split("\\.");
+                return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
             } catch (Exception e) {
                 LogUtil.error("VersionBean", e.toString());
                 return 0;

@@ -44,7 +44,7 @@ public class WifiInfoModel implements MultiItemEntity {
             this.type = WifiCipherType.WIFICIPHER_INVALID;
         } else if (wifiCapabilities.contains("WEP")) {
             this.type = WifiCipherType.WIFICIPHER_WEP;
-        } else if (wifiCapabilities.contains("WPA") || wifiCapabilities.contains("WPA2") || wifiCapabilities.contains("WPS")) {
+        } else if (wifiCapabilities.contains("WPA") || wifiCapabilities.contains("WPA2")) {
             this.type = WifiCipherType.WIFICIPHER_WPA;
         } else this.type = WifiCipherType.WIFICIPHER_NOPASS;
     }

@@ -173,7 +173,6 @@ public class RealWifiView extends RecyclerView {
                                 .setVisibility(VISIBLE);
 
                         dialog.setTitleText("连接" + item.SSID);
-                        ((EditText) dialog.findViewById(R.id.contentTv)).setText("");
                         dialog.show();
                     }
                 }

@@ -150,6 +150,7 @@ public class HahaCleanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

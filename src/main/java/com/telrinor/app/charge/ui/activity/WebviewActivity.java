@@ -40,11 +40,18 @@ public class WebviewActivity extends BaseActivity {
         // With no URL there is no fragment and btn_back gets no listener; only hardware back
         // leaves.
         if (StringUtils.isEmpty(url)) return;
-        webviewFragment = new WebviewFragment(url);
-        webviewFragment.setShown(true);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, webviewFragment, "WebviewFragment")
-                .commit();
+        // After a rotation or a restore the fragment manager brings back the old fragment: it is
+        // used again, not doubled.
+        webviewFragment = (WebviewFragment) getSupportFragmentManager().findFragmentByTag("WebviewFragment");
+        if (webviewFragment != null) {
+            webviewFragment.url = url;
+        } else {
+            webviewFragment = new WebviewFragment(url);
+            webviewFragment.setShown(true);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, webviewFragment, "WebviewFragment")
+                    .commit();
+        }
         btn_back.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){

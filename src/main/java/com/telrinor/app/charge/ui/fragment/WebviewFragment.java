@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.fastjson.JSON;
 import com.telrinor.app.charge.MyApplication;
 import com.telrinor.app.charge.base.BaseFragment;
 import com.telrinor.app.charge.ui.activity.BatteryActivity;
@@ -45,6 +46,7 @@ import app.util.StringUtils;
 import app.util.ToastUtil;
 import lib.base.core.util.statusbar.StatusBarUtils;
 import lib.feature.charge.tools.helper.AdHelper;
+import app.device.identity.ApiConfig;
 import app.device.identity.BatteryInfo;
 import lib.feature.charge.tools.helper.ChargeTimer;
 import app.device.identity.CommonUtil;
@@ -63,6 +65,8 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
     public boolean refreshEnabled = true;
     public boolean shown = false;
     public boolean firstLoad = true;
+    /** The page shown, as the WebView started it; read on the bridge's thread. */
+    public volatile String pageUrl;
 
     public WebviewFragment() {
     }
@@ -92,7 +96,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public void notifyRewardWindowClick(int rewardCount, String adId) {
-        evaluateJs("GFC.onRewardWindowClick(" + rewardCount + "," + adId + ")", null);
+        evaluateJs("GFC.onRewardWindowClick(" + rewardCount + "," + JSON.toJSONString(adId) + ")", null);
         LogUtil.error("WebviewFragment", "onRewardWindowClick(" + rewardCount + "," + adId + ")" + " " + url);
     }
 
@@ -178,6 +182,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 loadingLav.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setRefreshing(true);
             }
@@ -217,7 +222,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
             //JS注入，无论网页如何变化，都存在此方法
             @JavascriptInterface
             public String getDeviceIDs() {
-                return CommonUtil.buildParamsJson();
+                return isAppPage() ? CommonUtil.buildParamsJson() : "{}";
             }
 
             @JavascriptInterface
@@ -337,7 +342,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
             //创建参数签名
             @JavascriptInterface
             public String sign(String jsonParams) {
-                return CommonUtil.buildSignedParams(jsonParams);
+                return isAppPage() ? CommonUtil.buildSignedParams(jsonParams) : "";
             }
 
             //启动充电计时
@@ -379,6 +384,12 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
         if (!StringUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
+    }
+
+    /** Whether the page shown is one of the app's server; only those get device ids and signatures. */
+    public boolean isAppPage() {
+        String page = pageUrl;
+        return page != null && !StringUtils.isEmpty(ApiConfig.getBaseUrl()) && (page + "/").startsWith(ApiConfig.getBaseUrl() + "/");
     }
 
     public final void showAdByType(int az, String params) {
@@ -523,9 +534,9 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onInterstitialAdClosed(AdInfo adinfo) {
         notifyAdClosed();
         if (adinfo.getId().equals("YOUR_PLACEMENT_ID_1")) {
-            MyApplication.adLoaderC.show();
+            if (MyApplication.adLoaderC != null) MyApplication.adLoaderC.show();
         } else if (adinfo.getId().equals("YOUR_PLACEMENT_ID_2")) {
-            MyApplication.adLoaderB.show();
+            if (MyApplication.adLoaderB != null) MyApplication.adLoaderB.show();
         }
     }
 
@@ -546,7 +557,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onRewardAdClosed(AdInfo adinfo) {
         notifyAdClosed();
-        MyApplication.adLoaderA.show();
+        if (MyApplication.adLoaderA != null) MyApplication.adLoaderA.show();
     }
 
     @Override

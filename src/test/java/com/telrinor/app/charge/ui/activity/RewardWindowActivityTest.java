@@ -76,7 +76,7 @@ public class RewardWindowActivityTest {
         assertTrue(w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(w.isFinishing());
         w.btn2.performClick();
-        assertReported("1,2", w);
+        assertReported("1,\"2\"", w);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class RewardWindowActivityTest {
         assertFalse(w.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("领取(1)", w.btn1.getText().toString());
-        assertReported("1,1", w);
+        assertReported("1,\"1\"", w);
     }
 
     @Test
@@ -101,10 +101,10 @@ public class RewardWindowActivityTest {
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         w.btn_close.performClick();
-        assertReported("1,0", w);
+        assertReported("1,\"0\"", w);
         w = open("{}");
         w.btn1.performClick();
-        assertReported("1,1", w);
+        assertReported("1,\"1\"", w);
     }
 
     @Test
@@ -113,6 +113,6 @@ public class RewardWindowActivityTest {
         assertNotNull(w.lightIv);
         assertNull(w.waveView);
         w.btn1.performClick();
-        assertReported("2,1", w);
+        assertReported("2,\"1\"", w);
     }
 }

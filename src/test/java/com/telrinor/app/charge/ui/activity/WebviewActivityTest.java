@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.telrinor.app.charge.MyApplication;
+import com.telrinor.app.charge.bean.VersionBean;
 import com.telrinor.app.charge.ui.fragment.WebviewFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,6 +139,7 @@ public class WebviewActivityTest {
         MyApplication.deviceId = "dev-1";
         MyApplication.uid = 7;
         MyApplication.utk = "tk";
+        web.getWebViewClient().onPageStarted(fragment.mWebView, URL, null);
         assertEquals(true, gfc("getIsFristLoad"));
         assertEquals(false, gfc("getIsFristLoad"));
         JSONObject ids = JSON.parseObject((String) gfc("getDeviceIDs"));
@@ -162,6 +164,24 @@ public class WebviewActivityTest {
         assertEquals("您还未安装微信客户端！", ShadowToast.getTextOfLatestToast());
         gfc("setRefreshEnable", false);
         assertFalse(fragment.mSwipeRefreshLayout.isEnabled());
+
+        // A page of another site, reached by a link, gets neither the ids nor a signature.
+        web.performSuccessfulPageLoadClientCallbacks();
+        go("https://example.org/x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{}", gfc("getDeviceIDs"));
+        assertEquals("", gfc("sign", "{\"url\":\"/api/x\"}"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentThatGetsTheEvents() {
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        web = shadowOf((WebView) activity.webviewFragment.mWebView);
+        assertEquals(URL, web.getLastLoadedUrl());
+        EventBusHelper.post(new EventMessage<>(10002, null));
+        assertEquals("javascript:GFC.AdClosed()", web.getLastEvaluatedJavascript());
     }
 
     @Test
@@ -184,6 +204,8 @@ public class WebviewActivityTest {
             assertTrue(shadowOf(dialog).getTitle().toString().contains("2.0.1")
                     && shadowOf(dialog).getMessage().toString().contains("http://127.0.0.1/w.apk"));
             assertTrue(body.toString().contains("ch=") && body.toString().contains("av=" + MyApplication.appVersion));
+            VersionBean newer = JSON.parseObject("{\"av\":\"2.0\"}", VersionBean.class);
+            assertTrue(newer.getAvCode() > JSON.parseObject("{\"av\":\"1.2.3\"}", VersionBean.class).getAvCode());
             answer[0] = "{\"ok\":1}";
             gfc("checkAppUpdate");
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

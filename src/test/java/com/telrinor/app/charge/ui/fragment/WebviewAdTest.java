@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telrinor.app.charge.MyApplication;
 import com.telrinor.app.charge.ui.activity.WebviewActivity;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import lib.ads.sdk.model.AdInfo;
 import lib.feature.charge.tools.helper.AdHelper;
 
 /** Job 7, the ads: GFC.showAD(type) shows the ad of the type, and its close reaches the page. */
@@ -67,5 +69,14 @@ public class WebviewAdTest {
         showAndClose(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAdClosedWithNoLoaderToShowNextStillReachesThePage() {
+        MyApplication.adLoaderA = MyApplication.adLoaderB = MyApplication.adLoaderC = null;
+        activity.webviewFragment.onInterstitialAdClosed(new AdInfo("YOUR_PLACEMENT_ID_1"));
+        activity.webviewFragment.onInterstitialAdClosed(new AdInfo("YOUR_PLACEMENT_ID_2"));
+        activity.webviewFragment.onRewardAdClosed(new AdInfo("YOUR_REWARD_PLACEMENT_ID"));
+        assertEquals("javascript:GFC.AdClosed()", web.getLastEvaluatedJavascript());
     }
 }

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telrinor.app.charge.receiver.WifiStateChangeReceiver;
 import com.telrinor.app.charge.ui.activity.MainActivity;
 import com.telrinor.app.charge.ui.activity.WebviewActivity;
 import com.telrinor.app.charge.view.CommonDialog;
@@ -48,11 +49,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.device.identity.ApiConfig;
+import app.device.identity.WifiScanMonitor;
 import app.util.PrefsUtil;
 
 /** The Wi-Fi tab of MainActivity (WifiFragment, RealWifiView, WifiAdapter) on a phone set by each test. */
@@ -69,6 +72,8 @@ public class WifiTabTest {
 
     @Before
     public void setUp() {
+        // The monitor lives as long as the process; here each test is a new start of the app.
+        WifiScanMonitor.instance = new WifiScanMonitor();
         app = RuntimeEnvironment.getApplication();
         wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi = shadowOf(wifiManager);
@@ -186,6 +191,10 @@ public class WifiTabTest {
         // The row asks as it shows; the user refuses: the row stays and its button asks again.
         statusRow("需要授权地理位置权限", "立即授权");
         answerPermissions(false);
+        // A rebind of the row asks nothing by itself.
+        ((WifiFragment) main.tabs[0]).realWifiView.refreshWifiList();
+        rows();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         statusRow("需要授权地理位置权限", "立即授权").performClick();
         answerPermissions(true);
         // Allowed: the list rescans and shows the next thing to fix when the results come.
@@ -300,5 +309,26 @@ public class WifiTabTest {
         assertEquals("\"Cafe\"", config.SSID);
         assertEquals("\"cafe-pass1\"", config.preSharedKey);
         assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+
+        // The saved password is filled in on the next tap.
+        rows().get(1).performClick();
+        assertEquals("cafe-pass1", pwd.getText().toString());
+    }
+
+    @Test
+    public void rescansKeepOneScanReceiverUntilStopped() {
+        connectTo("Home", "02:00:00:00:00:01");
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(1, scanReceivers());
+        WifiScanMonitor.getInstance().stopWifiScan(main);
+        WifiScanMonitor.getInstance().stopWifiScan(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(0, scanReceivers());
+    }
+
+    private long scanReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof WifiStateChangeReceiver).count();
     }
 }
