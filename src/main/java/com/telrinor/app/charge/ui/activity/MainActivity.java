@@ -60,6 +60,19 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onPreCreate(Bundle savedInstanceState) {
+        // After a rotation or a restore the fragment manager brings back the tabs: they are used
+        // again, hidden until shown, not doubled.
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + (i + 1));
+                if (tabs[i] instanceof WebviewFragment) {
+                    ((WebviewFragment) tabs[i]).url = ApiConfig.getBaseUrl() + "/app/tab/" + (i + 1);
+                }
+                if (tabs[i] != null) restored.hide(tabs[i]);
+            }
+            restored.commitAllowingStateLoss();
+        }
         showTab(1);
     }
 

@@ -96,6 +96,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOneFragmentEachTab() {
+        click(2);
+        controller.recreate();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> String.valueOf(f.getTag()).startsWith("tab")).count());
+        assertTrue(main.tabs[0].isVisible());
+        assertTrue(main.tabs[1].isHidden());
+        click(2);
+        assertEquals(ApiConfig.getBaseUrl() + "/app/tab/2", web(2).getLastLoadedUrl());
+        assertTrue(main.tabs[0].isHidden());
+    }
+
+    @Test
     public void aBadJumptabIsIgnored() {
         // Called as the bus calls its subscriber, so that a throw is not swallowed.
         main.onLogEvent(new EventMessage<>(10004, "jumptab9"));
