@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.azhon.appupdate.config.UpdateConfiguration;
+import com.azhon.appupdate.manager.DownloadManager;
 import com.telrinor.app.charge.MyApplication;
 import com.telrinor.app.charge.bean.AuditBean;
 import com.telrinor.app.charge.bean.VersionBean;
@@ -28,6 +31,8 @@ import app.util.LogUtil;
 import app.util.PrefsUtil;
 import app.util.StringUtils;
 import app.util.ToastUtil;
+import lib.channel.ApkChannelReader;
+import lib.channel.ManifestChannelReader;
 
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -259,11 +264,11 @@ public class CommonUtil {
      * @return
      */
     public static String getChannel(Context context) {
-        String ch = d.l.a.a.g_2.b(context);
+        String ch = ApkChannelReader.getChannel(context);
         if (!StringUtils.isEmpty(ch)) {
             ch = ch.replace("c", "");
-            if (ch.equals("1") & !StringUtils.isEmpty(d.g.b.a.a.e(context))) {
-                ch = d.g.b.a.a.e(context);
+            if (ch.equals("1") & !StringUtils.isEmpty(ManifestChannelReader.getChannel(context))) {
+                ch = ManifestChannelReader.getChannel(context);
             }
             return ch;
         }
@@ -345,25 +350,25 @@ public class CommonUtil {
 
     public static void showUpdateDialog(Context context, VersionBean bean) {
         // Init global configuration for update
-        d.d.a.b.a globalConfig = new d.d.a.b.a();
-        globalConfig.p(false);
-        globalConfig.s(true);
-        globalConfig.o(-1);
-        globalConfig.v(true);
-        globalConfig.u(false);
-        globalConfig.w(false);
-        globalConfig.q(bean.isForce());
+        UpdateConfiguration globalConfig = new UpdateConfiguration();
+        globalConfig.setEnableLog(false);
+        globalConfig.setJumpInstallPage(true);
+        globalConfig.setDialogButtonTextColor(Color.WHITE);
+        globalConfig.setShowNotification(true);
+        globalConfig.setShowBgdToast(false);
+        globalConfig.setBreakpointDownload(false);
+        globalConfig.setForcedUpgrade(bean.isForce());
 
 
-        d.d.a.d.a checkUpdateBuilder = d.d.a.d.a.m(context);
-        checkUpdateBuilder.r("fastcharge.apk");
-        checkUpdateBuilder.s(bean.getDownloadUrl());
-        checkUpdateBuilder.w(R.mipmap.ic_launcher);
-        checkUpdateBuilder.q(bean.getDescription());
-        checkUpdateBuilder.v(globalConfig);
-        checkUpdateBuilder.t(bean.getAvCode());
-        checkUpdateBuilder.u(bean.getAv());
-        checkUpdateBuilder.c();
+        DownloadManager checkUpdateBuilder = DownloadManager.getInstance(context);
+        checkUpdateBuilder.setApkName("fastcharge.apk");
+        checkUpdateBuilder.setApkUrl(bean.getDownloadUrl());
+        checkUpdateBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        checkUpdateBuilder.setApkDescription(bean.getDescription());
+        checkUpdateBuilder.setConfiguration(globalConfig);
+        checkUpdateBuilder.setApkVersionCode(bean.getAvCode());
+        checkUpdateBuilder.setApkVersionName(bean.getAv());
+        checkUpdateBuilder.download();
     }
 
     /**

@@ -6,6 +6,8 @@ package com.anythink.nativead.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
 import lib.ads.sdk.internal.Placeholder;
 import lib.ads.sdk.model.AdError;
 
@@ -27,7 +29,7 @@ public class ATNative {
                     if (listener != null) listener.onNativeAdLoadFail(new AdError("4001", "no fill for empty placement"));
                     return;
                 }
-                loaded = new NativeAd(new d.c.f.e.b.a(placementId));
+                loaded = new NativeAd(new CustomNativeAd(placementId));
                 if (listener != null) listener.onNativeAdLoaded();
             }
         });

@@ -6,20 +6,19 @@ package com.anythink.nativead.api;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.c.f.b.b;
-import d.c.f.e.b.a;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 public class NativeAd {
-    private final a ad;
+    private final CustomNativeAd ad;
     private View adView;
 
-    public NativeAd(a ad) {
+    public NativeAd(CustomNativeAd ad) {
         this.ad = ad;
     }
 
-    public void renderAdView(ViewGroup container, b<a> renderer) {
-        adView = renderer.a(container.getContext(), 0);
-        renderer.b(adView, ad);
+    public void renderAdView(ViewGroup container, ATNativeAdRenderer<CustomNativeAd> renderer) {
+        adView = renderer.createView(container.getContext(), 0);
+        renderer.renderAdView(adView, ad);
         container.removeAllViews();
         container.addView(adView);
     }

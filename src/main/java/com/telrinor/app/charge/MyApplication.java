@@ -2,6 +2,7 @@ package com.telrinor.app.charge;
 
 import android.app.Application;
 
+import com.anythink.interstitial.api.ATInterstitial;
 import com.telrinor.app.charge.bean.HahaConfigBean;
 import com.telrinor.app.charge.ui.fragment.WebviewFragment;
 
@@ -47,10 +48,10 @@ public class MyApplication extends Application {
     public static WebviewFragment webviewFragment;
     public static WebviewFragment currentFragment;
 
-    public static d.c.h.b.a interstitialAd;
-    public static d.c.h.b.a primaryAd;
-    public static d.c.h.b.a secondaryAd;
-    public static d.c.h.b.a commonAd;
+    public static ATInterstitial interstitialAd;
+    public static ATInterstitial primaryAd;
+    public static ATInterstitial secondaryAd;
+    public static ATInterstitial commonAd;
     public static AdLoader adLoaderA;
     public static AdLoader adLoaderB;
     public static AdLoader adLoaderC;
@@ -72,14 +73,14 @@ public class MyApplication extends Application {
     }
 
     private void initAds() {
-        interstitialAd = new d.c.h.b.a(this, "YOUR_PLACEMENT_ID");
-        primaryAd = new d.c.h.b.a(this, "YOUR_PLACEMENT_ID_1");
-        secondaryAd = new d.c.h.b.a(this, "YOUR_PLACEMENT_ID_2");
-        commonAd = new d.c.h.b.a(this, "YOUR_PLACEMENT_ID_3");
-        interstitialAd.h();
-        primaryAd.h();
-        secondaryAd.h();
-        commonAd.h();
+        interstitialAd = new ATInterstitial(this, "YOUR_PLACEMENT_ID");
+        primaryAd = new ATInterstitial(this, "YOUR_PLACEMENT_ID_1");
+        secondaryAd = new ATInterstitial(this, "YOUR_PLACEMENT_ID_2");
+        commonAd = new ATInterstitial(this, "YOUR_PLACEMENT_ID_3");
+        interstitialAd.load();
+        primaryAd.load();
+        secondaryAd.load();
+        commonAd.load();
         adLoaderA = new AdLoader(this, "YOUR_REWARD_PLACEMENT_ID", true);
         adLoaderB = new AdLoader(this, "YOUR_PLACEMENT_ID_2", false);
         adLoaderC = new AdLoader(this, "YOUR_PLACEMENT_ID_1", false);

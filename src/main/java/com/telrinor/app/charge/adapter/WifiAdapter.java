@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.telrinor.app.charge.bean.WifiInfoModel;
 import com.telrinor.app.wifiradar.R;
 
 import app.device.identity.CommonUtil;
 import app.device.identity.WifiScanMonitor;
-import d.n.a.b;
 
 import java.util.List;
 
@@ -169,9 +169,9 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
      * location are requested together.
      */
     public final void requestLocationPermission() {
-        new b((FragmentActivity) getContext())
-                .n("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-                .r(this::onPermissionResult);
+        new RxPermissions((FragmentActivity) getContext())
+                .request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                .subscribe(this::onPermissionResult);
     }
 
     private void authorizeLocation(View view) {

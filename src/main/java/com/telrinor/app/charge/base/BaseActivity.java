@@ -156,16 +156,16 @@ public abstract class BaseActivity extends QuickActivity implements AdListener, 
         if (event.getId().equals("YOUR_PLACEMENT_ID_1")) {
             // An id matching neither placement reloads nothing. If getId() returns null, equals
             // throws.
-            MyApplication.primaryAd.h();
+            MyApplication.primaryAd.load();
         } else if (event.getId().equals("YOUR_PLACEMENT_ID_2")) {
-            MyApplication.secondaryAd.h();
+            MyApplication.secondaryAd.load();
         }
     }
 
     @Override
     public void onRewardAdClosed(AdInfo event) {
         // Reloads the common ad for every event, whatever its placement.
-        MyApplication.commonAd.h();
+        MyApplication.commonAd.load();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,13 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.api.ATNativeImageView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.telrinor.app.wifiradar.R;
 
 import app.util.LogUtil;
-
-import d.c.f.b.b;
-import d.c.f.e.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +22,11 @@ import java.util.List;
 /**
  * Fills one reusable layout from nativeAd and records which views were filled.
  */
-public class NativeRender implements b<a> {
+public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     public Context context;
 
     /**
-     * Rebuilt on every b() call. It holds the views filled in the custom branch and stays empty
+     * Rebuilt on every renderAdView() call. It holds the views filled in the custom branch and stays empty
      * for express ads.
      */
     public List<View> adViews = new ArrayList<>();
@@ -43,7 +42,7 @@ public class NativeRender implements b<a> {
      * because a view can have only one parent. The type argument is not used.
      */
     @Override
-    public View a(Context context, int type) {
+    public View createView(Context context, int type) {
         if (null == adView) {
             adView = LayoutInflater.from(context).inflate(R.layout.charge_native_ad_item, null);
         }
@@ -55,14 +54,14 @@ public class NativeRender implements b<a> {
     }
 
     /**
-     * Returns the live list, so its contents change on the next b() call.
+     * Returns the live list, so its contents change on the next renderAdView() call.
      */
     public List<View> getAdViews() {
         return adViews;
     }
 
     @Override
-    public void b(View view, a nativeAd) {
+    public void renderAdView(View view, CustomNativeAd nativeAd) {
         // The same layout is reused, so every text, container and logo is reset first to drop the
         // previous content.
         adViews.clear();

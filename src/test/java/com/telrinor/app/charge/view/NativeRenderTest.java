@@ -10,13 +10,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.anythink.nativead.api.ATNativeImageView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.telrinor.app.wifiradar.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import d.c.f.e.b.a;
 
 /** NativeRender fills its view with a custom ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +25,14 @@ public class NativeRenderTest {
     public void customAdFillsTheView() {
         Context context = RuntimeEnvironment.getApplication();
         NativeRender render = new NativeRender(context);
-        View view = render.a(context, 0);
+        View view = render.createView(context, 0);
         TextView title = view.findViewById(R.id.native_ad_title);
         FrameLayout media = view.findViewById(R.id.native_ad_content_image_area);
         FrameLayout icon = view.findViewById(R.id.native_ad_image);
         View logo = view.findViewById(R.id.native_ad_logo);
 
-        a custom = new a("custom");
-        render.b(view, custom);
+        CustomNativeAd custom = new CustomNativeAd("custom");
+        render.renderAdView(view, custom);
         assertEquals(custom.getTitle(), title.getText().toString());
         assertEquals(custom.getCallToActionText(),
                 ((TextView) view.findViewById(R.id.native_ad_install_btn)).getText().toString());

@@ -63,7 +63,7 @@ public class HahaCleanActivity extends BaseActivity {
                     // With no interstitial loaded, message 2 does nothing and the screen stays on
                     // the tips text.
                     if (MyApplication.interstitialAd != null) {
-                        MyApplication.interstitialAd.j(HahaCleanActivity.this);
+                        MyApplication.interstitialAd.show(HahaCleanActivity.this);
                         AdHelper.openPage(HahaCleanActivity.this,"YOUR_PLACEMENT_ID");
                     }
                     break;

@@ -21,9 +21,13 @@ import com.telrinor.app.charge.base.BaseActivity;
 import com.telrinor.app.charge.bean.LoginBean;
 import com.telrinor.app.wifiradar.R;
 import com.alibaba.fastjson.JSON;
+import com.anythink.core.api.ATSDK;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.shreyaspatil.MaterialDialog.AbstractDialog;
 import com.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
 import app.util.LogUtil;
@@ -36,10 +40,8 @@ import app.device.identity.DeviceIdUtil;
 import app.charge.net.HttpCallback;
 import app.charge.net.HttpRequest;
 
-import d.c.d.c.k;
 import lib.ads.sdk.model.AdError;
 import lib.ads.sdk.model.AdInfo;
-import d.c.i.b.b;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,7 @@ import java.util.Map;
  * Splash screen: once the agreement is accepted it runs login, then either goes straight to
  * MainActivity (nonzero vipLevel) or shows a splash ad with a 7 second fallback jump.
  */
-public class SplashActivity extends BaseActivity implements b {
+public class SplashActivity extends BaseActivity implements ATSplashAdListener {
 
     public Handler delayHandler;
 
@@ -57,7 +59,7 @@ public class SplashActivity extends BaseActivity implements b {
     @BindView(R.id.splash_ad_container)
     public FrameLayout container;
 
-    public d.c.i.b.a splashAd;
+    public ATSplashAd splashAd;
     /**
      * Built once per instance from the base URL; the login-failure dialog passes it to
      * WebviewActivity as the "url" extra.
@@ -90,11 +92,11 @@ public class SplashActivity extends BaseActivity implements b {
      * READ_PHONE_STATE. Either way login starts once the request completes.
      */
     public final void requestStoragePermissions(FragmentActivity activity){
-        d.n.a.b rxPermissions = new d.n.a.b(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).r(isOk -> handlePermissionResult(isOk));
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(isOk -> handlePermissionResult(isOk));
         }else{
-            rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE).r(isOk -> handleLegacyPermissionResult(isOk));
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE).subscribe(isOk -> handleLegacyPermissionResult(isOk));
         }
     }
 
@@ -152,24 +154,24 @@ public class SplashActivity extends BaseActivity implements b {
 
             // 2.创建开屏广告实例
             String P_ID = "YOUR_SPLASH_PLACEMENT_ID";
-            splashAd = new d.c.i.b.a(this, P_ID, this);
+            splashAd = new ATSplashAd(this, P_ID, this);
             Map<String, Object> localExtra = new HashMap<>();
             // The ad is given the same pixel size as the container.
             localExtra.put("key_width", params.width);
             localExtra.put("key_height", params.height);
-            splashAd.d(localExtra);
+            splashAd.setLocalExtra(localExtra);
 
             // 3.广告已准备好
-            if (splashAd.a()) {
+            if (splashAd.isAdReady()) {
                 LogUtil.error("SplashActivity", "SplashAd is ready to show.");
                 // 4.展示广告
-                splashAd.e(this, container);
+                splashAd.show(this, container);
             } else {
                 // 开屏广告还没有准备好，不能展示
                 LogUtil.error("SplashActivity", "SplashAd isn't ready to show, start to request.");
 
                 // 5.请求开屏广告
-                splashAd.b();
+                splashAd.loadAd();
             }
         } catch (Exception e) {
             // Any setup failure is only logged; the fallback jump below is still scheduled.
@@ -190,12 +192,12 @@ public class SplashActivity extends BaseActivity implements b {
     }
 
     @Override
-    public void c(final AdInfo adInfo) {
+    public void onSplashAdShow(final AdInfo adInfo) {
         AdHelper.report(1, adInfo);
     }
 
     @Override
-    public void b(AdInfo adInfo) {
+    public void onSplashAdClick(AdInfo adInfo) {
         AdHelper.report(2, adInfo);
     }
 
@@ -226,7 +228,7 @@ public class SplashActivity extends BaseActivity implements b {
                 Map<String, Object> data_map = new HashMap<>();
                 data_map.put("isnew", MyApplication.isNew);
                 data_map.put("channel", MyApplication.channel);
-                k.d(data_map);
+                ATSDK.initCustomMap(data_map);
                 // Users with a nonzero vipLevel skip the splash ad.
                 if (MyApplication.vipLevel != 0){
                     SplashActivity.launchActivityAfterLogin(SplashActivity.this, MainActivity.class);
@@ -279,7 +281,7 @@ public class SplashActivity extends BaseActivity implements b {
         super.onDestroy();
         // The ad and the timer exist only if showSplashAd ran, which may never happen.
         if(splashAd != null) {
-            splashAd.c();
+            splashAd.onDestroy();
         }
         if(delayHandler != null) {
             delayHandler.removeCallbacks(jumpRunnable);
@@ -302,17 +304,17 @@ public class SplashActivity extends BaseActivity implements b {
      */
     @Override
     public void onAdLoaded() {
-        splashAd.e(this, container);
+        splashAd.show(this, container);
     }
 
     @Override
-    public void u(AdInfo adInfo) {
+    public void onAdDismiss(AdInfo adInfo) {
         this.startActivity(MainActivity.class);
         finish();
     }
 
     @Override
-    public void q(AdError adError) {
+    public void onNoAdError(AdError adError) {
         this.startActivity(MainActivity.class);
         finish();
     }

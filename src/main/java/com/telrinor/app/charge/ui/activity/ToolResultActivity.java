@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.anythink.interstitial.api.ATInterstitial;
 import com.telrinor.app.charge.MyApplication;
 import com.telrinor.app.charge.base.BaseActivity;
 import com.telrinor.app.charge.tool.ATNativeUtil;
@@ -85,12 +86,11 @@ public class ToolResultActivity extends BaseActivity {
             delayHandler.postDelayed(delayRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    d.c.h.b.a interstitialAd = MyApplication.interstitialAd;
+                    ATInterstitial interstitialAd = MyApplication.interstitialAd;
                     if (interstitialAd != null) {
-                        // 调⽤此⽅法展示⼴告
-                        interstitialAd.j(ToolResultActivity.this);
-                        final String page = "";
-                        AdHelper.openPage(ToolResultActivity.this, page);
+                        // 调用此方法展示广告
+                        interstitialAd.show(ToolResultActivity.this);
+                        AdHelper.openPage(ToolResultActivity.this, "");
                     } else {
                         showInfoPanel();
                     }

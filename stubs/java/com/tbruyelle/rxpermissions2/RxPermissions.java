@@ -1,8 +1,8 @@
-// Stand-in for RxPermissions (d.n.a.b): n(permissions...) then r(consumer) requests the given
+// Stand-in for RxPermissions: request(permissions...) then subscribe(consumer) requests the given
 // runtime permissions from the activity and hands the consumer whether all of them were granted,
 // at once (true) when they already are. The request goes through a headless fragment, which gets
 // the activity's answer in onRequestPermissionsResult.
-package d.n.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,20 +18,20 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-public class b {
-    static final String TAG = "d.n.a.b.PermissionsFragment";
+public class RxPermissions {
+    static final String TAG = "RxPermissions.PermissionsFragment";
 
     private final FragmentActivity activity;
 
-    public b(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public Request n(String... permissions) {
+    public Request request(String... permissions) {
         return new Request(permissions);
     }
 
-    /** A pending request of permissions; r(consumer) sends it. */
+    /** A pending request of permissions; subscribe(consumer) sends it. */
     public final class Request {
         private final String[] permissions;
 
@@ -39,7 +39,7 @@ public class b {
             this.permissions = permissions;
         }
 
-        public void r(Consumer<Boolean> consumer) {
+        public void subscribe(Consumer<Boolean> consumer) {
             boolean granted = true;
             for (String permission : permissions) {
                 granted &= ContextCompat.checkSelfPermission(activity, permission)

@@ -1,13 +1,13 @@
-// Stand-in for the APK channel reader (d.l.a.a.g_2): reads the channel mark written into the
+// Stand-in for the APK channel reader: reads the channel mark written into the
 // installed APK's zip comment as "channel=<mark>". Returns null when the APK carries none.
-package d.l.a.a;
+package lib.channel;
 
 import android.content.Context;
 
 import java.util.zip.ZipFile;
 
-public class g_2 {
-    public static String b(Context context) {
+public class ApkChannelReader {
+    public static String getChannel(Context context) {
         String apk = context.getApplicationInfo().sourceDir;
         if (apk == null) {
             return null;

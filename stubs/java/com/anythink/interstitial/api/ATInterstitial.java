@@ -1,9 +1,9 @@
-// Stand-in for the ad SDK's full-screen ad (d.c.h.b.a): h() loads, j(activity) shows. No network:
+// Stand-in for the ad SDK's full-screen ad (ATInterstitial): load() loads, show(activity) shows. No network:
 // a load fills the placement with a placeholder ad; showing it puts a full-screen placeholder over
 // the activity, which (when it is an AdListener) gets onAdShow, onAdClick on a tap and
 // onRewardAdClosed when the user closes it. Showing with nothing loaded gives onAdLoadFailed and
 // starts a load. Each loaded ad is shown once.
-package d.c.h.b;
+package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,16 +14,16 @@ import lib.ads.sdk.internal.Placeholder;
 import lib.ads.sdk.model.AdError;
 import lib.ads.sdk.model.AdInfo;
 
-public class a {
+public class ATInterstitial {
     private final String placementId;
     private boolean ready;
     private boolean loading;
 
-    public a(Context context, String placementId) {
+    public ATInterstitial(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void h() {
+    public void load() {
         if (ready || loading) return;
         loading = true;
         Placeholder.MAIN.post(new Runnable() {
@@ -36,13 +36,13 @@ public class a {
         });
     }
 
-    public void j(Activity activity) {
+    public void show(Activity activity) {
         final AdListener listener = activity instanceof AdListener ? (AdListener) activity : null;
         if (!ready || activity.isFinishing()) {
             if (listener != null) {
                 listener.onAdLoadFailed(new AdError("4001", "no ad ready for " + placementId));
             }
-            h();
+            load();
             return;
         }
         ready = false;

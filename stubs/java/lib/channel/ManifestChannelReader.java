@@ -1,13 +1,13 @@
-// Stand-in for the channel config reader (d.g.b.a.a): reads the channel from the installed
+// Stand-in for the channel config reader: reads the channel from the installed
 // package's application meta-data "CHANNEL". Returns "" when the package carries none.
-package d.g.b.a;
+package lib.channel;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-public class a {
-    public static String e(Context context) {
+public class ManifestChannelReader {
+    public static String getChannel(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -1,7 +1,7 @@
-// Stand-in for the app updater library's update builder (d.d.a.d.a): c() shows a plain dialog
-// with the version, description and download URL it was given. It downloads nothing; "更新"
+// Stand-in for the app updater library's update builder (DownloadManager): download() shows a plain
+// dialog with the version, description and download URL it was given. It downloads nothing; "更新"
 // hands the URL to whatever app opens it.
-package d.d.a.d;
+package com.azhon.appupdate.manager;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,57 +9,59 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-public class a {
+import com.azhon.appupdate.config.UpdateConfiguration;
+
+public class DownloadManager {
     public final Context context;
     public String downloadUrl;
     public int iconRes;
     public String description;
-    public d.d.a.b.a config = new d.d.a.b.a();
+    public UpdateConfiguration config = new UpdateConfiguration();
     public String versionName;
     public AlertDialog dialog;
 
-    public a(Context context) {
+    public DownloadManager(Context context) {
         this.context = context;
     }
 
-    public static a m(Context context) {
-        return new a(context);
+    public static DownloadManager getInstance(Context context) {
+        return new DownloadManager(context);
     }
 
-    public a r(String apkName) {
+    public DownloadManager setApkName(String apkName) {
         return this;
     }
 
-    public a s(String url) {
+    public DownloadManager setApkUrl(String url) {
         this.downloadUrl = url;
         return this;
     }
 
-    public a w(int iconRes) {
+    public DownloadManager setSmallIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
-    public a q(String description) {
+    public DownloadManager setApkDescription(String description) {
         this.description = description;
         return this;
     }
 
-    public a v(d.d.a.b.a config) {
+    public DownloadManager setConfiguration(UpdateConfiguration config) {
         this.config = config;
         return this;
     }
 
-    public a t(int versionCode) {
+    public DownloadManager setApkVersionCode(int versionCode) {
         return this;
     }
 
-    public a u(String versionName) {
+    public DownloadManager setApkVersionName(String versionName) {
         this.versionName = versionName;
         return this;
     }
 
-    public void c() {
+    public void download() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("发现新版本 " + versionName)
                 .setMessage((description == null ? "" : description) + "\n" + downloadUrl)

@@ -1,16 +1,16 @@
-// Stand-in for the ad SDK's native ad (d.c.f.e.b.a). No network: a placeholder custom ad made from
+// Stand-in for the ad SDK's native ad (CustomNativeAd). No network: a placeholder custom ad made from
 // its placement id, with plain texts and "placeholder://" image urls, and no icon or media view
 // (the renderer shows the urls).
-package d.c.f.e.b;
+package com.anythink.nativead.unitgroup.api;
 
 import android.view.View;
 
 import lib.ads.sdk.internal.Placeholder;
 
-public class a {
+public class CustomNativeAd {
     private final String placementId;
 
-    public a(String placementId) {
+    public CustomNativeAd(String placementId) {
         this.placementId = placementId;
     }
 

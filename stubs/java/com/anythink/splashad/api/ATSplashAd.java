@@ -1,9 +1,10 @@
-// Stand-in for the ad SDK's splash ad (d.c.i.b.a): d(map) local extras (key_width/key_height size
-// the ad), a() ready, b() load, e(activity, container) show, c() destroy. No network: a load fills
-// the placement with a placeholder ad (onAdLoaded posted on the main looper; an empty placement
-// fails with q). Shown, it is a placeholder view in the container with a skip button: c(info) when
-// shown, b(info) on a tap on the ad, u(info) once, when skipped or after 5 s.
-package d.c.i.b;
+// Stand-in for the ad SDK's splash ad (ATSplashAd): setLocalExtra(map) local extras (key_width/
+// key_height size the ad), isAdReady(), loadAd(), show(activity, container), onDestroy(). No network:
+// a load fills the placement with a placeholder ad (onAdLoaded posted on the main looper; an empty
+// placement fails with onNoAdError). Shown, it is a placeholder view in the container with a skip
+// button: onSplashAdShow(info) when shown, onSplashAdClick(info) on a tap on the ad, onAdDismiss(info)
+// once, when skipped or after 5 s.
+package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,28 +23,28 @@ import lib.ads.sdk.internal.Placeholder;
 import lib.ads.sdk.model.AdError;
 import lib.ads.sdk.model.AdInfo;
 
-public class a {
+public class ATSplashAd {
     private final String placementId;
-    private final b listener;
+    private final ATSplashAdListener listener;
     private final Map<String, Object> extras = new HashMap<>();
     private boolean ready;
     private boolean loading;
     private View adView;
 
-    public a(Context context, String placementId, b listener) {
+    public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
         this.placementId = placementId;
         this.listener = listener;
     }
 
-    public void d(Map<String, Object> localExtra) {
+    public void setLocalExtra(Map<String, Object> localExtra) {
         if (localExtra != null) extras.putAll(localExtra);
     }
 
-    public boolean a() {
+    public boolean isAdReady() {
         return ready;
     }
 
-    public void b() {
+    public void loadAd() {
         if (ready || loading) return;
         loading = true;
         Placeholder.MAIN.post(new Runnable() {
@@ -51,7 +52,7 @@ public class a {
             public void run() {
                 loading = false;
                 if (TextUtils.isEmpty(placementId)) {
-                    if (listener != null) listener.q(new AdError("4001", "no fill for empty placement"));
+                    if (listener != null) listener.onNoAdError(new AdError("4001", "no fill for empty placement"));
                     return;
                 }
                 ready = true;
@@ -60,9 +61,9 @@ public class a {
         });
     }
 
-    public void e(Activity activity, final ViewGroup container) {
+    public void show(Activity activity, final ViewGroup container) {
         if (!ready || container == null) {
-            if (listener != null) listener.q(new AdError("4001", "splash ad not ready for " + placementId));
+            if (listener != null) listener.onNoAdError(new AdError("4001", "splash ad not ready for " + placementId));
             return;
         }
         ready = false;
@@ -71,7 +72,7 @@ public class a {
         view.addView(Placeholder.body(activity, placementId, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.b(info);
+                if (listener != null) listener.onSplashAdClick(info);
             }
         }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Button skip = new Button(activity);
@@ -87,7 +88,7 @@ public class a {
             public void run() {
                 if (adView == null) return;
                 remove();
-                if (listener != null) listener.u(info);
+                if (listener != null) listener.onAdDismiss(info);
             }
         };
         skip.setOnClickListener(new View.OnClickListener() {
@@ -97,10 +98,10 @@ public class a {
             }
         });
         Placeholder.MAIN.postAtTime(dismiss, view, SystemClock.uptimeMillis() + 5000L);
-        if (listener != null) listener.c(info);
+        if (listener != null) listener.onSplashAdShow(info);
     }
 
-    public void c() {
+    public void onDestroy() {
         remove();
         ready = false;
     }
