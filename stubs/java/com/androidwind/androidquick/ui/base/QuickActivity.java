@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 public abstract class QuickActivity extends FragmentActivity {
 
     /** The screen transition played when the screen opens and closes. */
-    public enum a {
+    public enum TransitionMode {
         LEFT, RIGHT, TOP, BOTTOM, SCALE, FADE
     }
 
@@ -30,20 +30,20 @@ public abstract class QuickActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (I()) {
+        if (toggleOverridePendingTransition()) {
             playTransition(true);
         }
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            H(extras);
+            getBundleExtras(extras);
         }
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
             unbinder = ButterKnife.bind(this);
         }
         onPreCreate(savedInstanceState);
-        x(savedInstanceState);
+        initViewsAndEvents(savedInstanceState);
     }
 
     @Override
@@ -58,17 +58,17 @@ public abstract class QuickActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        if (I()) {
+        if (toggleOverridePendingTransition()) {
             playTransition(false);
         }
     }
 
     private void playTransition(boolean in) {
-        if (C() == a.FADE) {
+        if (getOverridePendingTransitionMode() == TransitionMode.FADE) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        } else if (C() != null && in) {
+        } else if (getOverridePendingTransitionMode() != null && in) {
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
-        } else if (C() != null) {
+        } else if (getOverridePendingTransitionMode() != null) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
         }
     }
@@ -79,17 +79,20 @@ public abstract class QuickActivity extends FragmentActivity {
     }
 
     /** An intent that opens the given screen from this one. */
-    public Intent A(Class<?> activityClass) {
+    public Intent newIntent(Class<?> activityClass) {
         return new Intent(this, activityClass);
     }
 
-    /** Whether a transition (C()) is played when the screen opens and closes. */
-    public boolean I() {
+    /**
+     * Whether a transition (getOverridePendingTransitionMode()) is played when the screen opens and
+     * closes.
+     */
+    public boolean toggleOverridePendingTransition() {
         return false;
     }
 
     /** Receives the extras of the starting intent, before the layout is set. */
-    public void H(Bundle extras) {
+    public void getBundleExtras(Bundle extras) {
     }
 
     /** A switch of the library's screen setup that the app's base screen sets; not acted on here. */
@@ -97,9 +100,9 @@ public abstract class QuickActivity extends FragmentActivity {
         return true;
     }
 
-    /** The transition played when I() is true. */
-    public a C() {
-        return a.FADE;
+    /** The transition played when toggleOverridePendingTransition() is true. */
+    public TransitionMode getOverridePendingTransitionMode() {
+        return TransitionMode.FADE;
     }
 
     /** A switch of the library's screen setup that the app's base screen sets; not acted on here. */
@@ -108,15 +111,15 @@ public abstract class QuickActivity extends FragmentActivity {
     }
 
     /** Called after onPreCreate. */
-    public void x(Bundle savedInstanceState) {
+    public void initViewsAndEvents(Bundle savedInstanceState) {
     }
 
     public void startActivity(Class<?> activityClass) {
-        startActivity(A(activityClass));
+        startActivity(newIntent(activityClass));
     }
 
     public void startActivityWithBundle(Class<?> activityClass, Bundle bundle) {
-        Intent intent = A(activityClass);
+        Intent intent = newIntent(activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -21,7 +21,7 @@ import lib.base.core.event.bus.post.EventMessage;
 public abstract class QuickFragment extends Fragment {
 
     /** The context the fragment is attached to. */
-    public Context a_4;
+    public Context mContext;
 
     private Unbinder unbinder;
     private boolean shownBefore;
@@ -52,17 +52,17 @@ public abstract class QuickFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (shownBefore) {
-            B();
+            onUserVisible();
         } else {
             shownBefore = true;
-            A();
+            onFirstUserVisible();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        C();
+        onUserInvisible();
     }
 
     @Override
@@ -85,32 +85,32 @@ public abstract class QuickFragment extends Fragment {
     }
 
     /** Called the first time the fragment is resumed. */
-    public void A() {
+    public void onFirstUserVisible() {
     }
 
     /** Called each later time the fragment is resumed. */
-    public void B() {
+    public void onUserVisible() {
     }
 
     /** Called when the fragment is paused. */
-    public void C() {
+    public void onUserInvisible() {
     }
 
     /** An intent that opens the given screen from this fragment's activity. */
-    public Intent f(Class<?> activityClass) {
+    public Intent newIntent(Class<?> activityClass) {
         return new Intent(getActivity(), activityClass);
     }
 
     /** Receives an event message handed to the fragment. */
-    public void y(EventMessage event) {
+    public void onEventComing(EventMessage event) {
     }
 
     public void launchActivity(Class<?> activityClass) {
-        startActivity(f(activityClass));
+        startActivity(newIntent(activityClass));
     }
 
     public void launchActivityWithBundle(Class<?> activityClass, Bundle bundle) {
-        Intent intent = f(activityClass);
+        Intent intent = newIntent(activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -32,17 +32,17 @@ public abstract class BaseActivity extends QuickActivity implements AdListener, 
     }
 
     @Override
-    public Intent A(Class<?> activityClass) {
-        return super.A(activityClass);
+    public Intent newIntent(Class<?> activityClass) {
+        return super.newIntent(activityClass);
     }
 
     @Override
-    public boolean I() {
+    public boolean toggleOverridePendingTransition() {
         return true;
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
+    public void getBundleExtras(Bundle extras) {
     }
 
     @Override
@@ -51,8 +51,8 @@ public abstract class BaseActivity extends QuickActivity implements AdListener, 
     }
 
     @Override
-    public QuickActivity.a C() {
-        return QuickActivity.a.FADE;
+    public QuickActivity.TransitionMode getOverridePendingTransitionMode() {
+        return QuickActivity.TransitionMode.FADE;
     }
 
     @Override
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends QuickActivity implements AdListener, 
     }
 
     @Override
-    public void x(Bundle savedInstanceState) {
+    public void initViewsAndEvents(Bundle savedInstanceState) {
 
     }
 }

@@ -23,32 +23,32 @@ public abstract class BaseFragment extends QuickFragment {
     }
 
     @Override
-    public void A() {
+    public void onFirstUserVisible() {
     }
 
     @Override
-    public void B() {
+    public void onUserVisible() {
     }
 
     @Override
-    public void C() {
+    public void onUserInvisible() {
     }
 
     @Override
-    public Intent f(Class<?> activityClass) {
-        return super.f(activityClass);
+    public Intent newIntent(Class<?> activityClass) {
+        return super.newIntent(activityClass);
     }
 
     @Override
-    public void y(EventMessage event) {
+    public void onEventComing(EventMessage event) {
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // a_4 is assigned after the superclass has done its attach handling, so it holds the
-        // context passed here.
-        this.a_4 = context;
+        // mContext is assigned after the superclass has done its attach handling, so it holds
+        // the context passed here.
+        this.mContext = context;
     }
 
 }
