@@ -137,10 +137,10 @@ public class CommonUtil {
      */
 
 
-    public static String getQueryParam(String url2, String key) {
+    public static String getQueryParam(String encodedUrl, String key) {
         String value = "";
         try {
-            String url = URLDecoder.decode(url2, "utf-8");
+            String url = URLDecoder.decode(encodedUrl, "utf-8");
             if (url.indexOf('?') == -1) {
                 return value;
             }
@@ -211,11 +211,11 @@ public class CommonUtil {
             String gfcId = "gfcId=" + MyApplication.deviceId;
             String uid = "&uid=" + (MyApplication.uid == -1 ? "" : MyApplication.uid + "");
             String utk = "&utk=" + (StringUtils.isEmpty(MyApplication.utk) ? "" : MyApplication.utk);
-            String url1 = "&url=" + url;
-            String body1 = "&body=" + body;
+            String urlPart = "&url=" + url;
+            String bodyPart = "&body=" + body;
             String ts = "&" + t;
-            String key1 = "&" + "YOUR_SIGN_KEY";
-            String str = gfcId + uid + utk + url1 + body1 + ts + key1;
+            String keyPart = "&" + "YOUR_SIGN_KEY";
+            String str = gfcId + uid + utk + urlPart + bodyPart + ts + keyPart;
             sign = md5(str);
         } catch (Exception e) {
             LogUtil.error("CommonUtil", e.toString());
@@ -281,7 +281,7 @@ public class CommonUtil {
      * @return
      */
     public static boolean isDevPreview() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return true;
         } else {
             String codeName = Build.VERSION.CODENAME;

@@ -56,9 +56,9 @@ public class DeviceIdUtil {
         return uniqueId;
     }
 
-    public static String setUniqueId(String uniqueId1) {
-        uniqueId = uniqueId1;
-        return uniqueId1;
+    public static String setUniqueId(String id) {
+        uniqueId = id;
+        return id;
     }
 
     public static String getUniqueIdKey() {
@@ -272,15 +272,15 @@ public class DeviceIdUtil {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    address = res1.toString();
+                    address = mac.toString();
                     break;
                 }
             }
@@ -323,10 +323,10 @@ public class DeviceIdUtil {
 
     @SuppressLint("MissingPermission")
     public static String getImeiOrAndroidId(Context context) {
-        String DeviceId;
+        String deviceId;
         //android10.0的手机禁止获取设备识别码
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            DeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -336,17 +336,17 @@ public class DeviceIdUtil {
             if (tm.getDeviceId() != null) {
                 //拿到运营商信息的设备识别码
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    DeviceId = tm.getImei();
+                    deviceId = tm.getImei();
                 } else {
                     //兼容以前的手机
-                    DeviceId = tm.getDeviceId();
+                    deviceId = tm.getDeviceId();
                 }
             } else {
-                DeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
-        Log.d("deviceId", String.valueOf(DeviceId));
-        return DeviceId;
+        Log.d("deviceId", String.valueOf(deviceId));
+        return deviceId;
     }
 
     //从外部存储文件中读取uniqueId
@@ -362,10 +362,10 @@ public class DeviceIdUtil {
                 byte[] b = new byte[(int) file.length()];
                 fis.read(b);
                 uniqueId = new String(b);
-            } catch (FileNotFoundException e1) {
-                e1.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (fis != null) {
                     try {

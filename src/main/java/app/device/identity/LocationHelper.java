@@ -21,9 +21,9 @@ public class LocationHelper {
      * @return
      */
     public static boolean hasLocationPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 23 && context != null && context
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && context
                 .checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -34,9 +34,9 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
      * The caller picks the layout for network rows (type 0). Types 1 to 4 all inflate the error
      * layout, so each status case must set both titleTv and functionTv itself.
      */
-    public WifiAdapter(List<MultiItemEntity> arrayList, @LayoutRes int i) {
+    public WifiAdapter(List<MultiItemEntity> arrayList, @LayoutRes int layoutResId) {
         super(arrayList);
-        addItemType(0, i);
+        addItemType(0, layoutResId);
         addItemType(1, R.layout.wifi_layout_item_error);
         addItemType(2, R.layout.wifi_layout_item_error);
         addItemType(3, R.layout.wifi_layout_item_error);
@@ -64,11 +64,10 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     textView = view.findViewById(R.id.titleTv);
                 }
                 textView.setText("需要授权地理位置权限");
-                View view2 = holder.itemView;
-                if (view2 instanceof TextView) {
-                    textView = (TextView) view2;
+                if (view instanceof TextView) {
+                    textView = (TextView) view;
                 } else {
-                    textView = view2.findViewById(R.id.functionTv);
+                    textView = view.findViewById(R.id.functionTv);
                 }
                 textView.setText("立即授权");
                 textView.setVisibility(View.VISIBLE);
@@ -89,11 +88,10 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     textView = view.findViewById(R.id.titleTv);
                 }
                 textView.setText("需要打开手机定位");
-                View view2 = holder.itemView;
-                if (view2 instanceof TextView) {
-                    textView = (TextView) view2;
+                if (view instanceof TextView) {
+                    textView = (TextView) view;
                 } else {
-                    textView = view2.findViewById(R.id.functionTv);
+                    textView = view.findViewById(R.id.functionTv);
                 }
                 textView.setText("开启定位");
                 textView.setVisibility(View.VISIBLE);
@@ -109,11 +107,10 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     textView = view.findViewById(R.id.titleTv);
                 }
                 textView.setText("WiFi功能已关闭");
-                View view2 = holder.itemView;
-                if (view2 instanceof TextView) {
-                    textView = (TextView) view2;
+                if (view instanceof TextView) {
+                    textView = (TextView) view;
                 } else {
-                    textView = view2.findViewById(R.id.functionTv);
+                    textView = view.findViewById(R.id.functionTv);
                 }
                 textView.setText("立即打开");
                 textView.setVisibility(View.VISIBLE);
@@ -129,11 +126,10 @@ public class WifiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     textView = view.findViewById(R.id.titleTv);
                 }
                 textView.setText("暂无可用WiFi");
-                View view2 = holder.itemView;
-                if (view2 instanceof TextView) {
-                    textView = (TextView) view2;
+                if (view instanceof TextView) {
+                    textView = (TextView) view;
                 } else {
-                    textView = view2.findViewById(R.id.functionTv);
+                    textView = view.findViewById(R.id.functionTv);
                 }
                 // Only the empty-list row hides the button. Types 1 to 3 set VISIBLE explicitly,
                 // so the button shows whatever the layout default is.

@@ -87,7 +87,7 @@ public class RealWifiView extends RecyclerView {
         setupRecycler();
     }
 
-    private void onNetworkStateChanged(byte state, String bssid) {
+    private void onNetworkStateChanged(byte state, String ssid) {
         refreshWifiList();
     }
 
@@ -95,7 +95,7 @@ public class RealWifiView extends RecyclerView {
         refreshWifiList();
     }
 
-    private void onWifiStateChanged(boolean enabled, byte state, String subState) {
+    private void onWifiStateChanged(boolean enabled, byte state, String ssid) {
         refreshWifiList();
     }
 
@@ -211,9 +211,9 @@ public class RealWifiView extends RecyclerView {
      * Every one of these callbacks triggers a full refreshWifiList().
      */
     public final void registerListeners() {
-        networkStateListener = (state, bssid) -> onNetworkStateChanged(state, bssid);
+        networkStateListener = (state, ssid) -> onNetworkStateChanged(state, ssid);
         wifiScanListener = () -> onWifiScanResults();
-        wifiStateListener = (enabled, state, subState) -> onWifiStateChanged(enabled, state, subState);
+        wifiStateListener = (enabled, state, ssid) -> onWifiStateChanged(enabled, state, ssid);
         wifiConnectListener = new WifiListStatusListener(this);
         LocationHelper.getInstance().addStatusListener(wifiConnectListener);
         LocationHelper.getInstance().addListener(wifiStateListener);
@@ -293,14 +293,13 @@ public class RealWifiView extends RecyclerView {
                     scanWifiList.addAll(wifiScanResultMap.values());
                 }
                 if (scanWifiList.size() > 0) {
-                    String finalConnectedBssid = connectedBssid;
                     // Puts the connected network first, then sorts by strongest signal. Levels are
                     // small negative dBm values, so the subtraction cannot overflow. For example,
                     // -40 and -70 give -70 - (-40) = -30, so the -40 network sorts earlier.
                     Collections.sort(scanWifiList, (w1, w2) -> {
-                        if (w2.BSSID.equals(finalConnectedBssid)) {
+                        if (w2.BSSID.equals(connectedBssid)) {
                             return 1;
-                        } else if (w1.BSSID.equals(finalConnectedBssid)) {
+                        } else if (w1.BSSID.equals(connectedBssid)) {
                             return -1;
                         } else {
                             return w2.level - w1.level;

@@ -153,7 +153,7 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
         webSettings.setAppCacheEnabled(true);
         webSettings.setSavePassword(false);
         webSettings.setSaveFormData(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setBlockNetworkImage(false);
@@ -392,27 +392,27 @@ public class WebviewFragment extends BaseFragment implements SwipeRefreshLayout.
         return page != null && !StringUtils.isEmpty(ApiConfig.getBaseUrl()) && (page + "/").startsWith(ApiConfig.getBaseUrl() + "/");
     }
 
-    public final void showAdByType(int az, String params) {
-        switch (az) {
+    public final void showAdByType(int adType, String slotId) {
+        switch (adType) {
             case 1:
                 if (MyApplication.adLoaderA == null) {
                     notifyAdClosed();
                 } else {
-                    AdHelper.showType1(getActivity(), params);
+                    AdHelper.showType1(getActivity(), slotId);
                 }
                 break;
             case 2:
                 if (MyApplication.adLoaderB == null) {
                     notifyAdClosed();
                 } else {
-                    AdHelper.showType2(getActivity(), params);
+                    AdHelper.showType2(getActivity(), slotId);
                 }
                 break;
             case 3:
                 if (MyApplication.adLoaderC == null) {
                     notifyAdClosed();
                 } else {
-                    AdHelper.showType3(getActivity(), params);
+                    AdHelper.showType3(getActivity(), slotId);
                 }
         }
     }

@@ -24,6 +24,7 @@ import app.device.identity.ApiConfig;
 import app.device.identity.LocationHelper;
 import app.device.identity.NetworkMonitor;
 import app.device.identity.WifiScanMonitor;
+import app.device.identity.WifiUtils;
 import lib.feature.charge.tools.wifi.callback.WifiStatusCallback;
 
 public class WifiFragment extends BaseFragment implements View.OnClickListener {
@@ -88,7 +89,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     public void initViewsAndEvents(Bundle savedInstanceState) {
         registerReceivers();
         networkStateListener = (networkType, connectedWifiSSID) -> postStatusChange(networkType, connectedWifiSSID);
-        statusCallback = (onlyNetwork, networkType, connectedWifiSSID) -> postStatusChangeWithFlag(onlyNetwork, networkType, connectedWifiSSID);
+        statusCallback = (locationEnabled, networkType, connectedWifiSSID) -> postStatusChangeWithFlag(locationEnabled, networkType, connectedWifiSSID);
         wifiCallback = new WifiStatusCallback(this);
         //初始
         LocationHelper.getInstance().init(getActivity().getApplicationContext());
@@ -115,7 +116,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
         updateWifiStatus(statusCode, extra);
     }
 
-    private void postStatusChangeWithFlag(boolean flag, final byte statusCode, final String extra) {
+    private void postStatusChangeWithFlag(boolean locationEnabled, final byte statusCode, final String extra) {
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
@@ -125,7 +126,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     //显示wifi状态
     public final void updateWifiStatus(byte statusCode, String extra) {
         LogUtil.error("WifiFragment", "statusChanges 触发：" + statusCode + "|" + extra);
-        if (statusCode == 4) {
+        if (statusCode == WifiUtils.NETWORK_WIFI) {
             //已连接Wi-Fi
             img1.setImageResource(R.mipmap.wifi_on);
             infoTv.setText("已为您优化本次连接");
@@ -140,7 +141,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             infoTv.setText("一键连接WiFi");
             tv1.setText("WiFi未连接");
             tv2.setText("搜索附近WiFi信号");
-            if (statusCode == -1) {
+            if (statusCode == WifiUtils.NETWORK_NONE) {
                 speedPnl.setVisibility(View.GONE);
                 toolPnl.setVisibility(View.GONE);
             } else {
