@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.viewfinder.ViewFinder;
 
-/** Job 19: the shared helpers as the Java code calls them, with MyApplication's init done. */
+/** The shared helpers as the Java code calls them, with MyApplication's init done. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     private final Application app = RuntimeEnvironment.getApplication();

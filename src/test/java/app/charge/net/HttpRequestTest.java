@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: HttpRequest/HttpTask against a tiny loopback server that echoes what it got. */
+/** HttpRequest/HttpTask against a tiny loopback server that echoes what it got. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
     private HttpServer server;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.PrefsUtil;
 
-/** Job 17: per-day limits, minute intervals and safe hours of the ads. */
+/** Per-day limits, minute intervals and safe hours of the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigUtilTest {
     static final long MINUTE = 60 * 1000L;

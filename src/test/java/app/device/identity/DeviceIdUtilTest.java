@@ -29,7 +29,7 @@ import java.security.MessageDigest;
 
 import app.util.PrefsUtil;
 
-/** Job 16: the order DeviceIdUtil resolves the unique id in, and OAID; the login SIGN. */
+/** The order DeviceIdUtil resolves the unique id in, and OAID; the login SIGN. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdUtilTest {
     @Rule

@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Jobs 10, 11 and 8: the clean screen, the lock screen and the tool result with their ads. */
+/** The clean screen, the lock screen and the tool result with their ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdScreensTest.Wallpaper.class)
 public class AdScreensTest {

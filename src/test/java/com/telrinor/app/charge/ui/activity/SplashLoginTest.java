@@ -44,7 +44,7 @@ import app.device.identity.ApiConfig;
 import app.device.identity.DeviceIdUtil;
 import app.util.PrefsUtil;
 
-/** Jobs 1 and 2 and the agreement: the splash logs in to the stub API server (a real process). */
+/** Start, login and the agreement: the splash logs in to the stub API server (a real process). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
     private static final String READY = "ApiServer listening on ";

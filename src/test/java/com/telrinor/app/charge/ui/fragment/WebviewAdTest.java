@@ -26,7 +26,7 @@ import java.time.Duration;
 import lib.ads.sdk.model.AdInfo;
 import lib.feature.charge.tools.helper.AdHelper;
 
-/** Job 7, the ads: GFC.showAD(type) shows the ad of the type, and its close reaches the page. */
+/** The GFC bridge's ads: GFC.showAD(type) shows the ad of the type, and its close reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewAdTest {
 
