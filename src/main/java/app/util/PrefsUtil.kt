@@ -57,7 +57,7 @@ fun put(file: String, key: String, value: Any) {
         "Boolean" == type -> editor.putBoolean(key, value as Boolean)
         "Float" == type -> editor.putFloat(key, value as Float)
         "Long" == type -> editor.putLong(key, value as Long)
-        else -> // Các kiểu khác được lưu dưới dạng chuỗi
+        else -> // Other types are stored as strings
             editor.putString(key, value.toString())
     }
     // apply updates the in-memory values at once and writes to disk in the background.

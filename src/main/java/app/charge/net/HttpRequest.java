@@ -51,7 +51,7 @@ public class HttpRequest {
 
     public void executeAsync() {
         // Runs on HttpTask; the outcome reaches the callback through onResult.
-        new HttpTask(this).execute(new Void[0]);
+        new HttpTask(this).execute();
     }
 
     /**
@@ -220,7 +220,7 @@ public class HttpRequest {
      * Dispatches only "GET" and "POST", compared case-sensitively. Any other method returns null
      * without sending anything.
      */
-    public HttpResponse execute2() throws IOException {
+    public HttpResponse execute() throws IOException {
         if ("GET".equals(method)) {
             return doGet();
         } else if ("POST".equals(method)) {

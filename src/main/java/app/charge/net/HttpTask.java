@@ -14,7 +14,7 @@ public class HttpTask extends BaseTask<HttpCallback, HttpResponse> {
     public HttpResponse run() {
         try {
             // I/O failures are printed and turned into an error body, which reaches onError.
-            return request.execute2();
+            return request.execute();
         } catch (IOException e) {
             e.printStackTrace();
             return new HttpResponse(0, "", String.valueOf(e));

@@ -50,7 +50,7 @@ public class CommonDialog extends Dialog {
         params.dimAmount = 0.8f;
         params.alpha = 0.95f;
         getWindow().setAttributes(params);
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         titleTv = findViewById(getViewId("title"));
         messageTv = findViewById(getViewId("message"));

@@ -118,8 +118,7 @@ public class ToolResultActivity extends BaseActivity {
         Pattern p = Pattern.compile("(\\d+\\.\\d+)|(\\d+)");// 正则表达式
         Matcher m = p.matcher(resultText1);
         if (m.find()) {
-            String value = resultText1;
-            SpannableString spannableString = new SpannableString(value);
+            SpannableString spannableString = new SpannableString(resultText1);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv1.setText(spannableString);
         } else {
@@ -128,8 +127,7 @@ public class ToolResultActivity extends BaseActivity {
 
         Matcher m2 = p.matcher(resultText2);// 匹配的字符串
         if (m2.find()) {
-            String value = resultText2;
-            SpannableString spannableString = new SpannableString(value);
+            SpannableString spannableString = new SpannableString(resultText2);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv2.setText(spannableString);
         } else {
