@@ -65,12 +65,12 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // The same layout is reused, so every text, container and logo is reset first to drop the
         // previous content.
         adViews.clear();
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView contentView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        FrameLayout mixMediaView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout imageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView contentView = view.findViewById(R.id.native_ad_desc);
+        TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+        FrameLayout mixMediaView = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout imageView = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
 
         titleView.setText("");
         contentView.setText("");

@@ -210,7 +210,7 @@ public class HahaScreanActivity extends BaseActivity {
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                     // For level 45 and scale 100 this gives 45. For 2 of 3 it gives 66, because
                     // the cast truncates. If both extras are absent, -1/-1 gives 100.
-                    int percentage = (int) (((float) level / (float) scale) * 100);
+                    int percentage = (int) (((float) level / scale) * 100);
 
 
                     chargePnl.setVisibility(View.VISIBLE);
