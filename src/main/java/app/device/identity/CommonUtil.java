@@ -356,7 +356,7 @@ public class CommonUtil {
         globalConfig.setDialogButtonTextColor(Color.WHITE);
         globalConfig.setShowNotification(true);
         globalConfig.setShowBgdToast(false);
-        globalConfig.setBreakpointDownload(false);
+        globalConfig.setUsePlatform(false);
         globalConfig.setForcedUpgrade(bean.isForce());
 
 

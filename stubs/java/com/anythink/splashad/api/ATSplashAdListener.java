@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's splash ad listener (ATSplashAdListener): loaded, shown, clicked,
-// dismissed, failed.
+// dismissed, failed. Shown and clicked are onSplashAd*: the screens' own AdListener already has
+// onAdShow and onAdClick for the same AdInfo.
 package com.anythink.splashad.api;
 
 import lib.ads.sdk.model.AdError;

@@ -25,7 +25,7 @@ public class UpdateConfiguration {
         return this;
     }
 
-    public UpdateConfiguration setBreakpointDownload(boolean breakpointDownload) {
+    public UpdateConfiguration setUsePlatform(boolean usePlatform) {
         return this;
     }
 

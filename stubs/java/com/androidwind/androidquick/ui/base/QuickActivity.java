@@ -79,7 +79,7 @@ public abstract class QuickActivity extends FragmentActivity {
     }
 
     /** An intent that opens the given screen from this one. */
-    public Intent newIntent(Class<?> activityClass) {
+    public Intent getGoIntent(Class<?> activityClass) {
         return new Intent(this, activityClass);
     }
 
@@ -115,11 +115,11 @@ public abstract class QuickActivity extends FragmentActivity {
     }
 
     public void startActivity(Class<?> activityClass) {
-        startActivity(newIntent(activityClass));
+        startActivity(getGoIntent(activityClass));
     }
 
     public void startActivityWithBundle(Class<?> activityClass, Bundle bundle) {
-        Intent intent = newIntent(activityClass);
+        Intent intent = getGoIntent(activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -97,7 +97,7 @@ public abstract class QuickFragment extends Fragment {
     }
 
     /** An intent that opens the given screen from this fragment's activity. */
-    public Intent newIntent(Class<?> activityClass) {
+    public Intent getGoIntent(Class<?> activityClass) {
         return new Intent(getActivity(), activityClass);
     }
 
@@ -106,11 +106,11 @@ public abstract class QuickFragment extends Fragment {
     }
 
     public void launchActivity(Class<?> activityClass) {
-        startActivity(newIntent(activityClass));
+        startActivity(getGoIntent(activityClass));
     }
 
     public void launchActivityWithBundle(Class<?> activityClass, Bundle bundle) {
-        Intent intent = newIntent(activityClass);
+        Intent intent = getGoIntent(activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -32,8 +32,8 @@ public abstract class BaseActivity extends QuickActivity implements AdListener, 
     }
 
     @Override
-    public Intent newIntent(Class<?> activityClass) {
-        return super.newIntent(activityClass);
+    public Intent getGoIntent(Class<?> activityClass) {
+        return super.getGoIntent(activityClass);
     }
 
     @Override

@@ -35,8 +35,8 @@ public abstract class BaseFragment extends QuickFragment {
     }
 
     @Override
-    public Intent newIntent(Class<?> activityClass) {
-        return super.newIntent(activityClass);
+    public Intent getGoIntent(Class<?> activityClass) {
+        return super.getGoIntent(activityClass);
     }
 
     @Override
