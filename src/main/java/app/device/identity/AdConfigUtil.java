@@ -43,11 +43,11 @@ public class AdConfigUtil {
             long value = (Long) PrefsUtil.get(key, 0L);
             long diff = now - value;
             //获取相差天数
-            long day = diff / nd;
+            long day = diff / DAY_MILLIS;
             //获取相差小时
-            long hour = (diff / nh - day * 24);
+            long hour = (diff / HOUR_MILLIS - day * 24);
             //获取相差分钟数
-            long min = ((diff / nm) - day * 24 * 60);
+            long min = ((diff / MINUTE_MILLIS) - day * 24 * 60);
             hour = hour * 60;
             min = min - hour;
             if (day > 0) {
@@ -62,9 +62,9 @@ public class AdConfigUtil {
         return minutes;
     }
 
-    private static final long nd = 1000 * 24 * 60 * 60;
-    private static final long nh = 1000 * 60 * 60;
-    private static final long nm = 1000 * 60;
+    private static final long DAY_MILLIS = 1000 * 24 * 60 * 60;
+    private static final long HOUR_MILLIS = 1000 * 60 * 60;
+    private static final long MINUTE_MILLIS = 1000 * 60;
 
     public static int getInitAdInterval(long now) {
         int temp = getDiffMinutes(now, "initad_interval");

@@ -207,11 +207,11 @@ public class SplashActivity extends BaseActivity implements ATSplashAdListener {
     public final void requestLogin() {
         // The millisecond timestamp is used both as the "t" query parameter and as the nonce,
         // signed together with the sign key and an empty string.
-        String mNounce = System.currentTimeMillis() + "";
-        HttpRequest.Builder builder = new HttpRequest.Builder(ApiConfig.getApiUrl() + "?t=" + mNounce);
-        LogUtil.error("SplashActivity", ApiConfig.getApiUrl() + "?t=" + mNounce);
-        String mSign = CommonUtil.buildSignString(ApiConfig.getSignKey(), "", mNounce);
-        builder.addHeader("SIGN", mSign);
+        String nonce = System.currentTimeMillis() + "";
+        HttpRequest.Builder builder = new HttpRequest.Builder(ApiConfig.getApiUrl() + "?t=" + nonce);
+        LogUtil.error("SplashActivity", ApiConfig.getApiUrl() + "?t=" + nonce);
+        String sign = CommonUtil.buildSignString(ApiConfig.getSignKey(), "", nonce);
+        builder.addHeader("SIGN", sign);
         // 请求方式
         builder.setMethod("POST");
 
